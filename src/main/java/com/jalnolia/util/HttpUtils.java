@@ -1,0 +1,43 @@
+package com.jalnolia.util;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpUtils {
+	public static String http_address = "http://203.0.113.10:8899";
+	public static String http_url = "http://203.0.113.10:8899";
+	public static String IMG_url = "http://203.0.113.10:8899/XPRO/TP/";
+
+	public HttpUtils() {
+		super();
+	}
+
+	public static String downloadTxt(String urlStr) {
+		StringBuffer sb = new StringBuffer();
+		try {
+			URL url = new URL(urlStr);
+			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn.setConnectTimeout(1000*60);
+			urlConn.setReadTimeout(1000*60);             //设定从主机读入数据超时
+
+			InputStream input = urlConn.getInputStream();				//获得内容
+			BufferedReader buffer = new BufferedReader(new InputStreamReader(input, "GB2312"));
+			String line = null;
+			while ( ( line = buffer.readLine() )!= null)		{
+				sb.append(line);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	public static String isyouhui = "";//是否有满减优惠
+	public static String manmuch = "0";//满减的门槛金额
+	public static String jianprice = "0";//满减的优惠金额
+
+	public static double qisong=0.00;//起送价格
+}
