@@ -1,0 +1,49 @@
+package com.jalnolia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+
+import com.garvodex.cn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void bottomButtonsSwitchTabsByTag() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+		assertEquals("home", tabHost.getCurrentTabTag());
+
+		((RadioButton) activity.findViewById(R.id.radio_letter)).performClick();
+		assertEquals("letter", tabHost.getCurrentTabTag());
+		assertTrue(activity.findViewById(R.id.fragment_letter).isShown());
+		((RadioButton) activity.findViewById(R.id.radio_more)).performClick();
+		assertEquals("more", tabHost.getCurrentTabTag());
+		((RadioButton) activity.findViewById(R.id.radio_home)).performClick();
+		assertEquals("home", tabHost.getCurrentTabTag());
+		assertTrue(activity.findViewById(R.id.fragment_home).isShown());
+
+		// Three buttons: none leads to the comment tab.
+		assertEquals(3, ((android.widget.RadioGroup) activity.findViewById(R.id.bottom_group)).getChildCount());
+	}
+
+	@Test
+	public void firstBackPressWarnsAndArmsExit() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次，退出应用！", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isExit);
+		assertTrue(!activity.isFinishing());
+	}
+}
