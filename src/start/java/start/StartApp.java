@@ -21,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import shopserver.ShopServer;
+
 /**
- * Starts the app: launches the launcher activity under Robolectric, waits for the home tab to
- * load, prints the texts on screen and writes a screenshot to target/screenshot.png.
+ * Starts the app: the stand-in shop server on a free loopback port, then the launcher activity
+ * under Robolectric with the shop.server setting pointing at it; waits for the home tab to load,
+ * prints the texts on screen and writes a screenshot to target/screenshot.png.
  * Run it with the README's start command; the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		ShopServer server = ShopServer.start(0);
+		System.setProperty("shop.server", server.url());
+		System.out.println("shop server: " + server.url());
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		View root = activity.getWindow().getDecorView();
 		for (int i = 0; i < 30; i++) {
@@ -51,6 +57,7 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + file.getAbsolutePath());
+		server.stop();
 	}
 
 	private static void printTexts(View view) {

@@ -7,9 +7,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpUtils {
-	public static String http_address = "http://203.0.113.10:8899";
-	public static String http_url = "http://203.0.113.10:8899";
-	public static String IMG_url = "http://203.0.113.10:8899/XPRO/TP/";
+	public static String http_address = System.getProperty("shop.server", "http://203.0.113.10:8899");
+	public static String http_url = http_address;
+	public static String IMG_url = http_address + "/XPRO/TP/";
 
 	public HttpUtils() {
 		super();

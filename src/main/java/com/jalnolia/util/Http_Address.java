@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Http_Address {
-	public static String http_address = "http://203.0.113.10:8899";
+	public static String http_address = System.getProperty("shop.server", "http://203.0.113.10:8899");
 	//减一的布尔值
 	public static HashMap<Integer,Boolean> state=new HashMap<Integer,Boolean>();
 	//最后一次点击时的产品ID
