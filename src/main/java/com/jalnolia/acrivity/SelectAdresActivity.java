@@ -97,7 +97,7 @@ public class SelectAdresActivity extends Activity {
 				break;
 			case 2:
 				noadreslistdapter = new NoAdresListAdapter(SelectAdresActivity.this, jsondata);
-				adreslistview.setAdapter(adreslistdapter);
+				adreslistview.setAdapter(noadreslistdapter);
 				loadingView.dismissView();
 				break;
 			}
