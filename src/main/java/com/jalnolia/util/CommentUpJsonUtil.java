@@ -1,6 +1,7 @@
 package com.jalnolia.util;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -143,14 +144,14 @@ public class CommentUpJsonUtil {
 
 		final String ConnectURL = Http_Address.http_address
 				+ "/VXiamiSys/servlet/UploadServlet2";
-		// The AsyncHttpClient is created on a fresh thread, so callback threading depends on that
-		// thread having no Looper.
+		// The AsyncHttpClient is created on a fresh thread with no Looper, so the handler is bound
+		// to the main Looper: its callbacks (and their toasts) run on the main thread.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.post(ConnectURL, params,
-							new AsyncHttpResponseHandler() {
+							new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
 								@Override
 								public void onSuccess(int statusCode,
