@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalnolia.acrivity.SelectAdresActivity;
 import com.jalnolia.login.Main_Login_Activity;
 import com.jalnolia.login.NickActivity;
 import com.jalnolia.login.PersonaCenterActivity;
@@ -38,6 +39,12 @@ public class TabMoreFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), NickActivity.class));
+			}
+		});
+		layout.findViewById(R.id.myaddress).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), SelectAdresActivity.class));
 			}
 		});
 		return layout;

@@ -17,6 +17,7 @@ import com.garvodex.cn.R;
 import com.jalnolia.AppTestBase;
 import com.jalnolia.adapter.NoAdresListAdapter;
 import com.jalnolia.login.AddadressActivity;
+import com.jalnolia.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +34,12 @@ public class SelectAdresActivityTest extends AppTestBase {
 	@Test
 	public void addThenPickAnAddress() {
 		login();
-		ActivityController<SelectAdresActivity> controller = Robolectric.buildActivity(SelectAdresActivity.class).setup();
+		// From the app's start: the more tab's "my address" row opens the list.
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.radio_more).performClick();
+		main.findViewById(R.id.myaddress).performClick();
+		ActivityController<SelectAdresActivity> controller = Robolectric
+				.buildActivity(SelectAdresActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		SelectAdresActivity select = controller.get();
 		ListView list = (ListView) select.findViewById(R.id.listaddress);
 		waitUntil(() -> rows(list) != null);
