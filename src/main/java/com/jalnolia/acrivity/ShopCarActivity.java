@@ -155,8 +155,9 @@ public class ShopCarActivity extends Activity   {
 		allCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton b, boolean isChecked) {
 				// Selecting all sets each item's num to its full count and adds count times price
-				// for every row to allprice. The button colour then follows the running total
-				// against qisong.
+				// for every row to allprice, which starts again from zero. The button colour then
+				// follows the running total against qisong.
+				allprice = 0.00;
 				if (allCheckBox.isChecked()) {
 					for (int i = 0; i < dataArray.size(); i++) {
 						dataArray.get(i).setSelect(isChecked);
@@ -175,8 +176,7 @@ public class ShopCarActivity extends Activity   {
 					System.out.println("全选总价等于======"+allprice+"元");
 					adapter.notifyDataSetChanged();
 				}else{
-					// Unselecting all clears the flags and the allnum entries but leaves allprice
-					// as it is.
+					// Unselecting all clears the flags and the allnum entries, leaving the total at zero.
 					for (int i = 0; i < dataArray.size(); i++) {
 						dataArray.get(i).setSelect(false);
 						//--------------------- 清除已经选择了的项目

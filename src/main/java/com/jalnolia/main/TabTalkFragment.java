@@ -131,10 +131,10 @@ public class TabTalkFragment extends Fragment {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				 //全选
+				allprice=0;
 				if(allCheckBox.isChecked()){
-					// Adds every line's full stock count times unit price to allprice without
-					// resetting it first, so the total only stays right when the list starts with
-					// nothing selected, as onResume ensures.
+					// Adds every line's full stock count times unit price to allprice, which
+					// starts again from zero on every change of this box.
 					for (int i = 0; i < dataArray.size(); i++) {
 		                    dataArray.get(i).setSelect(isChecked);//设置每个item的值与该按钮相同
 		                    // Selecting all sets each quantity back to the stock count, dropping
@@ -158,8 +158,7 @@ public class TabTalkFragment extends Fragment {
 	                //最后，别忘了通知适配器作出相应改变
 	                adapter.notifyDataSetChanged();
 					}else{
-						// Deselecting all clears the selection and the map but leaves allprice
-						// unchanged; the checkout handler recomputes the total on its own.
+						// Deselecting all clears the selection and the map, leaving the total at zero.
 						for (int i = 0; i < dataArray.size(); i++) {
 	                        dataArray.get(i).setSelect(false);//设置每个item的值与该按钮相同	      
 	                        allnum.remove(String.valueOf(i));
