@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalnolia.acrivity.SelectAdresActivity;
 import com.jalnolia.login.Main_Login_Activity;
+import com.jalnolia.login.MyOrderListActivity;
 import com.jalnolia.login.NickActivity;
 import com.jalnolia.login.PersonaCenterActivity;
 import com.jalnolia.util.MySharedPreferences;
@@ -45,6 +46,12 @@ public class TabMoreFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), SelectAdresActivity.class));
+			}
+		});
+		layout.findViewById(R.id.myorder).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyOrderListActivity.class));
 			}
 		});
 		return layout;
