@@ -363,7 +363,7 @@ public class ShopServer {
 		List<Map<String, String>> mine = where(orders, "USER_ID", q.get("USER_ID")).stream()
 				.filter(o -> st.equals("2") || o.get("ORDERSTATUE").equals(st)).collect(Collectors.toList());
 		Collections.reverse(mine);
-		return page(mine.isEmpty() ? no("暂无订单") : ok("成功"), mine, num(q.get("pageNo"), 1));
+		return page(ok(mine.isEmpty() ? "暂无订单" : "成功"), mine, num(q.get("pageNo"), 1));
 	}
 
 	private Map<String, Object> orderDetail(Map<String, String> q) {
