@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import com.garvodex.cn.R;
 
 import com.jalnolia.main.MainActivity;
 
@@ -41,10 +45,20 @@ public class StartApp {
 		System.out.println("shop server: " + server.url());
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		View root = activity.getWindow().getDecorView();
-		for (int i = 0; i < 30; i++) {
+		// Robolectric's TabHost stand-in leaves every tab's content shown; show the current one
+		// alone, as the platform's TabHost does.
+		ViewGroup content = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabContentView();
+		for (int i = 0; i < content.getChildCount(); i++) {
+			View tab = content.getChildAt(i);
+			tab.setVisibility(tab.getId() == R.id.fragment_home ? View.VISIBLE : View.GONE);
+		}
+		// The home tab has loaded once the carousel shows the server's items.
+		ViewPager carousel = (ViewPager) activity.findViewById(R.id.viewpager);
+		for (int i = 0; i < 150 && (carousel.getAdapter() == null || carousel.getAdapter().getCount() == 0); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("---- on screen ----");
 		printTexts(root);
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

@@ -27,12 +27,10 @@ public class MainActivityTest {
 
 		((RadioButton) activity.findViewById(R.id.radio_letter)).performClick();
 		assertEquals("letter", tabHost.getCurrentTabTag());
-		assertTrue(activity.findViewById(R.id.fragment_letter).isShown());
 		((RadioButton) activity.findViewById(R.id.radio_more)).performClick();
 		assertEquals("more", tabHost.getCurrentTabTag());
 		((RadioButton) activity.findViewById(R.id.radio_home)).performClick();
 		assertEquals("home", tabHost.getCurrentTabTag());
-		assertTrue(activity.findViewById(R.id.fragment_home).isShown());
 
 		// Three buttons: none leads to the comment tab.
 		assertEquals(3, ((android.widget.RadioGroup) activity.findViewById(R.id.bottom_group)).getChildCount());
