@@ -68,6 +68,9 @@ public class TestFragment extends Fragment implements android.view.View.OnClickL
 		View view=inflater.inflate(R.layout.installed,container,false);
 		line_below_button=(ImageView)view.findViewById(R.id.line_below_button);
 		this.viewPager = (ViewPager)view.findViewById(R.id.vPager);
+		view.findViewById(R.id.bt_installed_app).setOnClickListener(this);
+		view.findViewById(R.id.bt_update_app).setOnClickListener(this);
+		view.findViewById(R.id.bt_upload_app).setOnClickListener(this);
 		addFragmentForViewPager();
 		InitImageView();
 		viewPager.setAdapter(new MyPagerAdapter(getActivity().getFragmentManager(), fragmentList));
