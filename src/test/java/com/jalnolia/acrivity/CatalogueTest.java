@@ -22,6 +22,7 @@ import com.jalnolia.login.AccountTest;
 import com.jalnolia.login.Main_Login_Activity;
 import com.jalnolia.loveandfind.TibuneDetailActivity;
 import com.jalnolia.main.MainActivity;
+import com.jalnolia.main.TabTalkFragmentTest;
 import com.jalnolia.util.CustomListView;
 
 import java.net.URLEncoder;
@@ -145,8 +146,10 @@ public class CatalogueTest extends AppTestBase {
 		basket.findViewById(R.id.gwc).performClick();
 		waitUntil(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-		ShopCarActivity car = AccountTest.open(screen.get(), R.id.tex_Right, ShopCarActivity.class);
-		ListView lines = (ListView) car.findViewById(R.id.myorderlist);
+		assertEquals(ShopCarActivity.class.getName(), AccountTest.open(screen.get(), R.id.tex_Right,
+				ShopCarActivity.class).getClass().getName());
+		// The line, with that count, is in the cart tab.
+		ListView lines = (ListView) TabTalkFragmentTest.openCart().get().findViewById(R.id.GroupList);
 		waitUntil(() -> rows(lines) != null);
 		assertEquals(1, rows(lines).getCount());
 		assertEquals("精品果篮", text(row(lines, 0), R.id.cainame));

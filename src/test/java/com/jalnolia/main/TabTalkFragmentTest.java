@@ -35,7 +35,7 @@ public class TabTalkFragmentTest extends AppTestBase {
 		ShopCarActivityTest.loadPrices();
 	}
 
-	static ActivityController<MainActivity> openCart() {
+	public static ActivityController<MainActivity> openCart() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.radio_letter).performClick();
 		return main;
