@@ -1,7 +1,6 @@
 package com.jalnolia.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -9,15 +8,14 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 
 import com.garvodex.cn.R;
+import com.jalnolia.AppTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+/** The home tab loads from the server, so the stand-in serves it here too. */
+public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void bottomButtonsSwitchTabsByTag() {
