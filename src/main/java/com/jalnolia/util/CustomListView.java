@@ -144,7 +144,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 				// 列表在顶部时开始记录下拉的起点
-				if (!mRecording && getFirstVisiblePosition() == 0) {
+				if (!mRecording && atTop(getFirstVisiblePosition())) {
 					mRecording = true;
 					mStartY = ev.getY();
 				}
@@ -188,9 +188,18 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	 */
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (!atTop(firstVisibleItem) && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			loadMore();
 		}
+	}
+
+	/**
+	 * The list shows its top: the hidden header (no height) is laid out, or, when the list has
+	 * laid out from its selected row, that first row sits at the top edge.
+	 */
+	private boolean atTop(int first) {
+		return first == 0 || (first == getHeaderViewsCount() && getChildCount() > 0
+				&& getChildAt(0).getTop() >= getListPaddingTop());
 	}
 
 	private void loadMore() {

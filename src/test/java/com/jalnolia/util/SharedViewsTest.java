@@ -56,7 +56,7 @@ public class SharedViewsTest {
 
 	@Test
 	public void pullPastHeaderRefreshesOnceUntilComplete() {
-		CustomListView list = list(3);
+		CustomListView list = list(40);
 		touch(list, MotionEvent.ACTION_DOWN, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 400);
 		touch(list, MotionEvent.ACTION_UP, 400);
@@ -74,12 +74,26 @@ public class SharedViewsTest {
 		touch(list, MotionEvent.ACTION_UP, 400);
 		assertEquals(2, refreshes);
 
+		// Laid out from its first row (as without touch mode), the list still shows its top:
+		// a pull refreshes and nothing loads more by itself.
+		list.onRefreshComplete();
+		list.setSelectionFromTop(1, 0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		list.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 400);
+		touch(list, MotionEvent.ACTION_UP, 400);
+		assertEquals(3, refreshes);
+		assertEquals(0, loads);
+
 		// A short pull is let go without a refresh.
 		list.onRefreshComplete();
 		touch(list, MotionEvent.ACTION_DOWN, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 40);
 		touch(list, MotionEvent.ACTION_UP, 40);
-		assertEquals(2, refreshes);
+		assertEquals(3, refreshes);
 	}
 
 	@Test
