@@ -1,6 +1,7 @@
 package com.jalnolia.acrivity;
 
 import static com.jalnolia.acrivity.ShopCarActivityTest.rows;
+import static com.jalnolia.util.SharedViewsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -52,13 +52,6 @@ public class CatalogueTest extends AppTestBase {
 
 	static View row(ListView list, int i) {
 		return rows(list).getView(i, null, list);
-	}
-
-	static void touch(View list, int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-		list.onTouchEvent(event);
-		event.recycle();
 	}
 
 	/** Pulls the list down, then loads pages by tapping the footer until the end. */

@@ -17,13 +17,12 @@ import android.widget.TextView;
 import com.garvodex.cn.R;
 import com.jalnolia.AppTestBase;
 import com.jalnolia.login.AddadressActivity;
+import com.jalnolia.main.MainActivity;
 import com.jalnolia.model.GoodsModel;
 import com.jalnolia.model.OrderModel;
-import com.jalnolia.model.PriceSetModel;
 import com.jalnolia.util.CarListJsonUtil;
 import com.jalnolia.util.HttpUtils;
 import com.jalnolia.util.OrderListJsonUtil;
-import com.jalnolia.util.PriceSetJsonUtil;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -63,17 +62,15 @@ public class ShopCarActivityTest extends AppTestBase {
 	}
 
 	@Before
-	public void prices() throws Exception {
+	public void prices() {
 		loadPrices();
 	}
 
-	/** The price settings, loaded as the home tab loads them. */
-	public static void loadPrices() throws Exception {
-		PriceSetModel pricedata = PriceSetJsonUtil.getJson(HttpUtils.http_url + "/XPRO/appuser/setPrice.do");
-		HttpUtils.isyouhui = pricedata.getIsyouhui();
-		HttpUtils.manmuch = pricedata.getManmuch();
-		HttpUtils.jianprice = pricedata.getJianprice();
-		HttpUtils.qisong = Double.valueOf(pricedata.getQisong());
+	/** The price settings, loaded by the home tab as the app starts. */
+	public static void loadPrices() {
+		HttpUtils.qisong = 0.00;
+		Robolectric.setupActivity(MainActivity.class);
+		waitUntil(() -> HttpUtils.qisong > 0);
 	}
 
 	public static ListAdapter rows(ListView list) {

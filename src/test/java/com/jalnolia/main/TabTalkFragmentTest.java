@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TabTalkFragmentTest extends AppTestBase {
 
 	@Before
-	public void prices() throws Exception {
+	public void prices() {
 		ShopCarActivityTest.loadPrices();
 	}
 

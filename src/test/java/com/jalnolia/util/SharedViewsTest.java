@@ -47,7 +47,7 @@ public class SharedViewsTest {
 		return list;
 	}
 
-	private static void touch(View view, int action, float y) {
+	public static void touch(View view, int action, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
 		view.onTouchEvent(event);
