@@ -24,8 +24,9 @@ import java.util.Locale;
  * header (layout head) and letting go calls OnRefreshListener.onRefresh once, until
  * onRefreshComplete. Once an OnLoadMoreListener is set, a footer (layout list_footer_more) is shown;
  * scrolling to the end of the list or tapping the footer calls onLoadMore while loading more is
- * allowed. Each load-more turns that off again until setCanLoadMore(true). The completion calls
- * and setCanLoadMore may come from worker threads: they run on the main looper.
+ * allowed. Each load-more turns that off again until setCanLoadMore(true) or a finished refresh,
+ * which starts the list over; while one load runs, no other starts. The completion calls and
+ * setCanLoadMore may come from worker threads: they run on the main looper.
  */
 public class CustomListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -103,12 +104,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		}
 	}
 
-	/** 刷新结束, 收起头部 */
+	/** 刷新结束, 收起头部; 列表从头开始, 可以再加载更多 */
 	public void onRefreshComplete() {
 		runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				setHeadState(DONE);
+				mCanLoadMore = true;
+				updateFoot();
 				String time = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date());
 				mLastUpdatedTextView.setText(getContext().getString(R.string.p2refresh_refresh_lasttime, time));
 			}

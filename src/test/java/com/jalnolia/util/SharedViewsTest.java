@@ -119,6 +119,24 @@ public class SharedViewsTest {
 	}
 
 	@Test
+	public void refreshAfterTheLastPageLoadsMoreAgain() {
+		CustomListView list = list(40);
+		// The last page: the screen completes the load without allowing more.
+		list.onScroll(list, 30, 12, 42);
+		list.onLoadMoreComplete();
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 400);
+		touch(list, MotionEvent.ACTION_UP, 400);
+		assertEquals(1, refreshes);
+		list.onRefreshComplete();
+		list.onScroll(list, 30, 12, 42);
+		assertEquals(2, loads);
+		// While that load runs, the end does not load again.
+		list.onScroll(list, 30, 12, 42);
+		assertEquals(2, loads);
+	}
+
+	@Test
 	public void loadingViewDismissedFromWorkerThread() throws Exception {
 		LoadingView loading = new LoadingView(activity);
 		loading.showView();
