@@ -23,7 +23,8 @@ public class UserLoginJsonUtil {
 		String cookieval = conn.getHeaderField("set-cookie");
 		String sessionid;
 		if(cookieval != null)
-			sessionid = cookieval.substring(0, cookieval.indexOf(";"));
+			// 没有属性的cookie不含分号, 此时整个值就是session
+			sessionid = cookieval.indexOf(";") < 0 ? cookieval : cookieval.substring(0, cookieval.indexOf(";"));
 		else
 			sessionid=null;
 		// Overwritten by every call; null when the reply sets no cookie.

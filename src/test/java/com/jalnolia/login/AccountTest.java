@@ -22,6 +22,12 @@ import com.jalnolia.util.HttpUtils;
 import com.jalnolia.util.MySharedPreferences;
 import com.jalnolia.util.UserLoginJsonUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -77,6 +83,35 @@ public class AccountTest extends AppTestBase {
 		assertEquals(ShopServer.SEED_USER_ID, uid());
 		main.resume();
 		assertEquals(ShopServer.SEED_USERNAME, row.getText().toString());
+	}
+
+	@Test
+	public void logInWithPlainCookie() throws Exception {
+		// A server whose session cookie carries no attributes, so its header has no ';'.
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/XPRO/appuser/login.do", ex -> {
+			byte[] body = ("{result:'00',msg:'登录成功',Data:{USERNAME:'" + ShopServer.SEED_USERNAME + "',NAME:'小明',"
+					+ "SFID:'',BZ:'300',USER_ID:'" + ShopServer.SEED_USER_ID + "'}}").getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=abc");
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		plain.start();
+		String address = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:" + plain.getAddress().getPort();
+		try {
+			Main_Login_Activity login = open(openMore().get(), R.id.login, Main_Login_Activity.class);
+			((EditText) login.findViewById(R.id.username)).setText(ShopServer.SEED_USERNAME);
+			((EditText) login.findViewById(R.id.password)).setText(ShopServer.SEED_PASSWORD);
+			login.findViewById(R.id.lg).performClick();
+			waitUntil(login::isFinishing);
+			assertEquals(ShopServer.SEED_USER_ID, uid());
+		} finally {
+			HttpUtils.http_url = address;
+			plain.stop(0);
+		}
 	}
 
 	@Test
