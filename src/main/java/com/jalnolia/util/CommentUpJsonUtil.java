@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -41,11 +42,10 @@ public class CommentUpJsonUtil {
 		HttpClient httpclient = new DefaultHttpClient();
 
 		try {
-			// Parameters are concatenated without URL encoding, so spaces or '&' in the comment
-			// alter the query.
+			// The comment is URL-encoded as UTF-8, so spaces or '&' in it stay inside pmc_msg.
 			String ConnectURL = Http_Address.http_address
 					+ "/HouYiSheng/postMessage/SubmitComment.json?pm_id="
-					+aid+ "&user_id="+uid+ "&pmc_msg="+comt;
+					+aid+ "&user_id="+uid+ "&pmc_msg="+URLEncoder.encode(comt, "UTF-8");
 			System.out.println(ConnectURL);
 			HttpPost httppost = new HttpPost(ConnectURL);
 			Log.d(TAG_SELF,ConnectURL);
@@ -202,11 +202,10 @@ public class CommentUpJsonUtil {
 			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
-			// Method names are case-sensitive, so lowercase "post" makes setRequestMethod throw
-			// ProtocolException.
+			// Method names are case-sensitive: setRequestMethod takes upper case "POST" only.
 			conn.setRequestProperty("Content-type", "utf-8");
 			// 设置请求的方法
-			conn.setRequestMethod("post");
+			conn.setRequestMethod("POST");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
