@@ -70,22 +70,22 @@ public class CommentUpJsonUtil {
 				}
 				Log.d(TAG_SELF, result);
 
-				// If parsing failed, jsonObject is still null here and this line throws
-				// NullPointerException.
-				return jsonObject.getString("code");
+				// If the reply is not JSON, jsonObject is still null: the status is returned below.
+				if (jsonObject != null)
+					return jsonObject.getString("code");
 			}
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-		// Reached only on a non-200 status, and returns that status as text.
+		// Reached on a non-200 status or a reply that is not JSON, and returns that status as text.
 		return String.valueOf(statusCode);
 	}
 
 	/**
-	 * Posts to the given URL and returns its "result" field on HTTP 200, otherwise the status
-	 * code.
+	 * Posts to the given URL and returns its "result" field on HTTP 200 with a JSON reply,
+	 * otherwise the status code.
 	 */
 	public static String deleorder(String url) throws ParseException,
 			IOException, JSONException {
@@ -121,7 +121,9 @@ public class CommentUpJsonUtil {
 				}
 				Log.d(TAG_SELF, result);
 
-				return jsonObject.getString("result");
+				// If the reply is not JSON, jsonObject is still null: the status is returned below.
+				if (jsonObject != null)
+					return jsonObject.getString("result");
 			}
 
 		} catch (UnsupportedEncodingException e) {
