@@ -108,6 +108,14 @@ public class MyUseUtil {
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // 成功或失败都关闭网络流和缓冲流
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return null;
