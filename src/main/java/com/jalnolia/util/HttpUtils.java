@@ -17,20 +17,26 @@ public class HttpUtils {
 
 	public static String downloadTxt(String urlStr) {
 		StringBuffer sb = new StringBuffer();
+		HttpURLConnection urlConn = null;
 		try {
 			URL url = new URL(urlStr);
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setConnectTimeout(1000*60);
 			urlConn.setReadTimeout(1000*60);             //设定从主机读入数据超时
 
 			InputStream input = urlConn.getInputStream();				//获得内容
-			BufferedReader buffer = new BufferedReader(new InputStreamReader(input, "GB2312"));
-			String line = null;
-			while ( ( line = buffer.readLine() )!= null)		{
-				sb.append(line);
+			try (BufferedReader buffer = new BufferedReader(new InputStreamReader(input, "GB2312"))) {
+				String line = null;
+				while ( ( line = buffer.readLine() )!= null)		{
+					sb.append(line);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			sb.setLength(0);	//读到一半失败也和连接失败一样返回""
+		} finally {
+			if (urlConn != null)
+				urlConn.disconnect();
 		}
 		return sb.toString();
 	}
