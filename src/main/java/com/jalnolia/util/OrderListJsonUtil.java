@@ -18,28 +18,29 @@ public class OrderListJsonUtil {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");
 
-        InputStream inStream = conn.getInputStream();
-        // 读取用的byte缓冲区.
-        byte[] data = new byte[1024 * 4];
-        // 用来存放读取的数据.
-        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        // 循环读取数据
-        while (true) {
-            int count = inStream.read(data, 0, data.length);
-            if (count == -1) break;
-            outStream.write(data, 0, count);
-        }
-        String StringData = new String(outStream.toByteArray());
-        System.out.println("json数据获取成功");
-        // 解析转换好的字符串
+        try (InputStream inStream = conn.getInputStream()) {
+            // 读取用的byte缓冲区.
+            byte[] data = new byte[1024 * 4];
+            // 用来存放读取的数据.
+            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+            // 循环读取数据
+            while (true) {
+                int count = inStream.read(data, 0, data.length);
+                if (count == -1) break;
+                outStream.write(data, 0, count);
+            }
+            String StringData = new String(outStream.toByteArray());
+            System.out.println("json数据获取成功");
+            // 解析转换好的字符串
 
-        List<OrderModel> listbean = getImageAndTexts(StringData);
-        // 释放资源
-        outStream.flush();
-        inStream.close();
-        outStream.close();
-        conn.disconnect();
-        return listbean;
+            List<OrderModel> listbean = getImageAndTexts(StringData);
+            // 释放资源
+            outStream.flush();
+            outStream.close();
+            return listbean;
+        } finally {
+            conn.disconnect();
+        }
     }
     /**
      * 解析订单列表json, 每个订单对应一个OrderModel

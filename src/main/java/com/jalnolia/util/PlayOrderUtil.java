@@ -22,32 +22,33 @@ public class PlayOrderUtil {
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		conn.setRequestMethod("GET");
 		//获得json数据
-		InputStream inStream = conn.getInputStream();
-		byte[] data = new byte[4096];
-		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while(true){
-			// Reads in 4096-byte chunks until read returns -1; only the count actually read is
-			// copied, so a short final read adds no stale bytes.
-			int count = inStream.read(data,0,4096);
-			if(count !=-1){
-				outStream.write(data, 0, count);
-			}else{
-				break;
+		try (InputStream inStream = conn.getInputStream()) {
+			byte[] data = new byte[4096];
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+			while(true){
+				// Reads in 4096-byte chunks until read returns -1; only the count actually read is
+				// copied, so a short final read adds no stale bytes.
+				int count = inStream.read(data,0,4096);
+				if(count !=-1){
+					outStream.write(data, 0, count);
+				}else{
+					break;
+				}
 			}
+			// Decodes with the platform default charset, so non-ASCII text in the reply depends on the
+			// device setting.
+			String StringData = new String(outStream.toByteArray());
+			System.out.println("json数据获取成功");
+			// Parsing happens before the streams are closed; if parsing throws, the input stream
+			// is still closed and the connection dropped as the try ends.
+			List<OrderModel> listbean = getImageAndTexts(StringData);
+			//关闭一系列连接
+			outStream.flush();
+			outStream.close();
+			return listbean;
+		} finally {
+			conn.disconnect();
 		}
-		// Decodes with the platform default charset, so non-ASCII text in the reply depends on the
-		// device setting.
-		String StringData = new String(outStream.toByteArray());
-		System.out.println("json数据获取成功");
-		// Parsing happens before the streams are closed; if parsing throws, none of the close
-		// calls below run.
-		List<OrderModel> listbean = getImageAndTexts(StringData);
-		//关闭一系列连接
-		outStream.flush();
-		inStream.close();
-		outStream.close();
-		conn.disconnect();
-		return listbean;
 	}
 
 	public static List<OrderModel> getImageAndTexts(String jsondata) throws Exception {

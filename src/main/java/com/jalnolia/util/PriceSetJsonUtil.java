@@ -32,26 +32,27 @@ public class PriceSetJsonUtil {
 		PriceSetJsonUtil.sessiid=sessionid;
 		System.out.println("session=id======"+(sessionid != null ? "***" : null));
 		//调用方法获得json数据
-		InputStream inStream = conn.getInputStream();
-		byte[] data = new byte[4096];
-		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while(true){
-			int count = inStream.read(data,0,4096);
-			if(count !=-1){
-				outStream.write(data, 0, count);
-			}else{
-				break;
+		try (InputStream inStream = conn.getInputStream()) {
+			byte[] data = new byte[4096];
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+			while(true){
+				int count = inStream.read(data,0,4096);
+				if(count !=-1){
+					outStream.write(data, 0, count);
+				}else{
+					break;
+				}
 			}
+			String StringData = new String(outStream.toByteArray());
+			System.out.println("json数据获取成功");
+			PriceSetModel listbean = getImageAndTexts(StringData);
+			//关闭一系列连接
+			outStream.flush();
+			outStream.close();
+			return listbean;
+		} finally {
+			conn.disconnect();
 		}
-		String StringData = new String(outStream.toByteArray());
-		System.out.println("json数据获取成功");
-		PriceSetModel listbean = getImageAndTexts(StringData);
-		//关闭一系列连接
-		outStream.flush();
-		inStream.close();
-		outStream.close();
-		conn.disconnect();
-		return listbean;
 	}
 
 	public static PriceSetModel getImageAndTexts(String jsondata) throws Exception {

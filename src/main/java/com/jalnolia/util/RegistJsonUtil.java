@@ -19,28 +19,29 @@ public class RegistJsonUtil {
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		conn.setRequestMethod("GET");
 		//获得json数据
-		InputStream inStream = conn.getInputStream();
-		// Reads until end of stream, copying only the bytes each read returned.
-		byte[] data = new byte[4096];
-		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while(true){
-			int count = inStream.read(data,0,4096);
-			if(count !=-1){
-				outStream.write(data, 0, count);
-			}else{
-				break;
+		try (InputStream inStream = conn.getInputStream()) {
+			// Reads until end of stream, copying only the bytes each read returned.
+			byte[] data = new byte[4096];
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+			while(true){
+				int count = inStream.read(data,0,4096);
+				if(count !=-1){
+					outStream.write(data, 0, count);
+				}else{
+					break;
+				}
 			}
+			// Uses the platform default charset to decode the reply.
+			String StringData = new String(outStream.toByteArray());
+			System.out.println("json数据获取成功");
+			LoginModel listbean = getImageAndTexts(StringData);
+			//关闭一系列连接
+			outStream.flush();
+			outStream.close();
+			return listbean;
+		} finally {
+			conn.disconnect();
 		}
-		// Uses the platform default charset to decode the reply.
-		String StringData = new String(outStream.toByteArray());
-		System.out.println("json数据获取成功");
-		LoginModel listbean = getImageAndTexts(StringData);
-		//关闭一系列连接
-		outStream.flush();
-		inStream.close();
-		outStream.close();
-		conn.disconnect();
-		return listbean;
 	}
 
 	public static LoginModel getImageAndTexts(String jsondata) throws Exception {
