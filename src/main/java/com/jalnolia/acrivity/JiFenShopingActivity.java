@@ -112,18 +112,23 @@ public class JiFenShopingActivity extends Activity {
 			switch (msg.what) {
 			// 下拉刷新完成
 			case REFRESH_DATA_FINISH:
-				// The adapter exists only after handler message 1, so these cases throw if no
-				// first load succeeded.
-				adapter.notifyDataSetChanged();
+				// The adapter exists only after handler message 1; without it there is nothing to
+				// notify.
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GroupList.onRefreshComplete();
 				break;
 			case LOAD_DATA_FINISH: // 加载更多完成
+				dataArray.addAll((List<GoodsModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				GroupList.onLoadMoreComplete();
 				break;
 			case 3:
 				MyUseUtil.Toast(JiFenShopingActivity.this, "已加载全部数据!");
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GroupList.onLoadMoreComplete();
 				break;
 
@@ -189,12 +194,11 @@ public class JiFenShopingActivity extends Activity {
 									.getJson(producturl7
 											+ String.valueOf(page));
 							String rs = MoreDataArray.get(0).getResult();
-							// Appends to the list the adapter already holds, so
-							// notifyDataSetChanged in LOAD_DATA_FINISH is enough to show the new
-							// rows.
-							dataArray.addAll(MoreDataArray);
+							// LOAD_DATA_FINISH appends the page on the UI thread to the list the
+							// adapter already holds, so notifyDataSetChanged is enough to show the
+							// new rows.
 							GroupList.setCanLoadMore(true);
-							myHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							myHandler.obtainMessage(LOAD_DATA_FINISH, MoreDataArray).sendToTarget();
 
 						}
 					} catch (Exception e) {

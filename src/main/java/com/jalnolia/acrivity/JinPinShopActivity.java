@@ -182,7 +182,7 @@ public class JinPinShopActivity extends Activity {
 					}
 
 					// Sent even when the fetch failed, so the refresh header is always released;
-					// adapter must already exist from message 1 of handler.
+					// without an adapter from message 1 of handler there is nothing to notify.
 					myHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 				} else if (tp == LOAD_DATA_FINISH) {// 加载更多
 					// ******更多的数据*********
@@ -197,12 +197,10 @@ public class JinPinShopActivity extends Activity {
 							MoreDataArray = GoodsListJsonUtil.getJson(producturl6
 									+ page);
 							MoreDataArray.get(0).getResult();
-							// Appends into the same list the adapter holds, so
-							// notifyDataSetChanged shows the new rows. dataArray is null if the
-							// first fetch failed, which throws and goes to message 3.
-							dataArray.addAll(MoreDataArray);
+							// Handed to myHandler, which appends it on the UI thread to the same
+							// list the adapter holds, so notifyDataSetChanged shows the new rows.
 							GroupList.setCanLoadMore(true);
-							myHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+							myHandler.obtainMessage(LOAD_DATA_FINISH, MoreDataArray).sendToTarget();
 						}
 					} catch (Exception e) {
 						myHandler.sendEmptyMessage(3);
@@ -220,17 +218,22 @@ public class JinPinShopActivity extends Activity {
 			switch (msg.what) {
 			// 更新数据
 			case REFRESH_DATA_FINISH:
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GroupList.onRefreshComplete();// 切记
 				break;
 			case LOAD_DATA_FINISH:
+				dataArray.addAll((List<GoodsModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				GroupList.onLoadMoreComplete();// 切记
 				break;
 			// Message 3 means there are no more pages, or the load-more fetch failed.
 			case 3:
 				MyUseUtil.Toast(JinPinShopActivity.this, "已加载全部数据!");
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				GroupList.onLoadMoreComplete();// 切记
 
 				break;

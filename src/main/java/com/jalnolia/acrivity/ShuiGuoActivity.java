@@ -111,7 +111,7 @@ public class ShuiGuoActivity extends Activity {
                 	 	allpage =Integer.valueOf(dataArray.get(0).getTotalPage()); 
                 	 	if (dataArray.get(0).getResult().equals("00")) {
                 	 		// Message 1 builds the adapter on the UI thread. Until it is handled,
-                	 		// adapter is null and myHandler would throw on notifyDataSetChanged.
+                	 		// adapter is null and myHandler skips notifyDataSetChanged.
                 	 		handler.sendEmptyMessage(1);  
 						}else {
 							handler.sendEmptyMessage(2);  
@@ -273,26 +273,23 @@ public class ShuiGuoActivity extends Activity {
                     		if (type.equals("1")) {
                     			System.out.println("上拉增加了 水果 page = " +page);
                     			MoreDataArray = GoodsListJsonUtil.getJson(producturl+page);
-                    			// Appends to the list the current adapter already holds.
-                    			// notifyDataSetChanged in myHandler then shows the new rows.
-                    			dataArray.addAll(MoreDataArray); 
+                    			// Handed to myHandler, which appends it on the UI thread to the list the
+                    			// current adapter holds and then shows the new rows.
                     			 // Called on this background thread, not on the UI thread.
                     			 GroupList.setCanLoadMore(true);
-            					 myHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+            					 myHandler.obtainMessage(LOAD_DATA_FINISH, MoreDataArray).sendToTarget();
             				}
                     		if (type.equals("2")) {
                     			System.out.println("上拉增加了 果汁=="+page);
                     			MoreDataArray = GoodsListJsonUtil.getJson(producturl2+page);
-                    			dataArray.addAll(MoreDataArray); 
                     			 GroupList.setCanLoadMore(true);
-            					 myHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+            					 myHandler.obtainMessage(LOAD_DATA_FINISH, MoreDataArray).sendToTarget();
             				}	
                     		if (type.equals("3")) {
                     			System.out.println("上拉增加了小食品=="+page); 
                     			MoreDataArray = GoodsListJsonUtil.getJson(producturl3+page);
-                    			dataArray.addAll(MoreDataArray); 
                     			 GroupList.setCanLoadMore(true);
-            					 myHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+            					 myHandler.obtainMessage(LOAD_DATA_FINISH, MoreDataArray).sendToTarget();
             				} 
                     	}
                        
@@ -317,16 +314,22 @@ public class ShuiGuoActivity extends Activity {
 	        switch (msg.what)
             {
             case REFRESH_DATA_FINISH:
-            	    adapter.notifyDataSetChanged();
+            	    // No adapter yet when the first load and this refresh both failed.
+            	    if (adapter != null) {
+            	    	adapter.notifyDataSetChanged();
+            	    }
                     GroupList.onRefreshComplete();
                 break;
             case LOAD_DATA_FINISH:
+            	    dataArray.addAll((List<GoodsModel>) msg.obj);
             	    adapter.notifyDataSetChanged();
                     GroupList.onLoadMoreComplete();
                 break;	
             case 3:  
                 MyUseUtil.Toast(ShuiGuoActivity.this,"已加载全部数据!");   
-                adapter.notifyDataSetChanged();  
+                if (adapter != null) {
+                	adapter.notifyDataSetChanged();  
+                }
                 GroupList.onLoadMoreComplete();  
                 break;  
             }

@@ -164,11 +164,11 @@ public class XianLiangActivity extends Activity {
 							// The result is not used, but an empty page throws here before
 							// anything is appended.
 							MoreDataArray.get(0).getResult();
-							dataArray.addAll(MoreDataArray); 
 	                        // Called on this background thread, not on the UI thread.
 	                        GroupList.setCanLoadMore(true);
 	                         
-	                        myHandler.sendEmptyMessage(LOAD_DATA_FINISH);
+	                        // myHandler appends the page to dataArray on the UI thread.
+	                        myHandler.obtainMessage(LOAD_DATA_FINISH, MoreDataArray).sendToTarget();
 	                        
 						}
 					} catch (Exception e) {
@@ -182,8 +182,8 @@ public class XianLiangActivity extends Activity {
         }.start();  
     }  
     /**
-     * Codes 0 and 1 follow the constants, and 3 means there are no more pages. Each case uses
-     * adapter, which only exists after handler has received message 1.
+     * Codes 0 and 1 follow the constants, and 3 means there are no more pages. adapter only exists
+     * after handler has received message 1; until then codes 0 and 3 only close the list's states.
      */
     private Handler myHandler = new Handler() { 
         public void handleMessage(Message msg){
@@ -191,16 +191,21 @@ public class XianLiangActivity extends Activity {
 	        switch (msg.what)
             {
             case REFRESH_DATA_FINISH:
-            	adapter.notifyDataSetChanged();
+            	if (adapter != null) {
+            		adapter.notifyDataSetChanged();
+            	}
                 GroupList.onRefreshComplete();
                 break;
             case LOAD_DATA_FINISH:
+            	dataArray.addAll((List<GoodsModel>) msg.obj);
             	adapter.notifyDataSetChanged();
                 GroupList.onLoadMoreComplete();
                 break;	
             case 3:  
                 MyUseUtil.Toast(XianLiangActivity.this,"已加载全部数据!");   
-                adapter.notifyDataSetChanged();  
+                if (adapter != null) {
+                	adapter.notifyDataSetChanged();  
+                }
                 GroupList.onLoadMoreComplete();  
             break;  
             }

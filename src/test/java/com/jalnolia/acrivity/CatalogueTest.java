@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.jalnolia.loveandfind.TibuneDetailActivity;
 import com.jalnolia.main.MainActivity;
 import com.jalnolia.main.TabTalkFragmentTest;
 import com.jalnolia.util.CustomListView;
+import com.jalnolia.util.HttpUtils;
 
 import java.net.URLEncoder;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The catalogue screens, opened from the home tab's pictures. */
@@ -195,5 +198,52 @@ public class CatalogueTest extends AppTestBase {
 		waitUntil(() -> "暂无相关评论！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("苹果，新鲜直供，6.00元/斤。", ((TextView) apples.findViewById(R.id.goodtext)).getText().toString());
 		assertEquals(null, ((ListView) apples.findViewById(R.id.pllist)).getAdapter());
+	}
+
+	/** Waits at least the given time, and until a worker has posted to the main looper, without running it. */
+	static void untilPosted(long after) throws InterruptedException {
+		long start = System.currentTimeMillis();
+		while (shadowOf(Looper.getMainLooper()).isIdle() || System.currentTimeMillis() - start < after) {
+			assertTrue("timed out waiting for the app", System.currentTimeMillis() - start < 15000);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void aLoadedPageJoinsTheListOnTheUiThread() throws Exception {
+		ShuiGuoActivity.page = 1; // left by earlier tests' screens, which are never destroyed
+		ShuiGuoActivity fruit = Robolectric.buildActivity(ShuiGuoActivity.class,
+				new Intent().putExtra("fruittype", "1")).setup().get();
+		CustomListView list = list(fruit, R.id.jingpin);
+		footer(list).performClick();
+		untilPosted(2000);
+		assertEquals(5, rows(list).getCount());
+		waitUntil(() -> rows(list).getCount() == 7);
+	}
+
+	@Test
+	public void aFailedLoadThenAFailedRefresh() throws Exception {
+		String live = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			pullFails(Robolectric.buildActivity(ShuiGuoActivity.class, new Intent().putExtra("fruittype", "1")).setup().get(),
+					R.id.jingpin);
+			pullFails(Robolectric.setupActivity(JinPinShopActivity.class), R.id.jingpin);
+			pullFails(Robolectric.setupActivity(XianLiangActivity.class), R.id.xianliang);
+			pullFails(Robolectric.setupActivity(JiFenShopingActivity.class), R.id.jifenlist);
+		} finally {
+			HttpUtils.http_url = live;
+		}
+	}
+
+	static void pullFails(Activity screen, int id) throws Exception {
+		CustomListView list = (CustomListView) screen.findViewById(id);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		touch(list, MotionEvent.ACTION_DOWN, 10);
+		touch(list, MotionEvent.ACTION_MOVE, 400);
+		touch(list, MotionEvent.ACTION_UP, 400);
+		untilPosted(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, list.getAdapter());
 	}
 }
