@@ -83,7 +83,10 @@ public class JiFenCarActivity extends Activity {
 					return;
 				}
 				// The adapter is set only after the cart list loads, so a tap before that, or
-				// after a failed load, finds it null.
+				// after a failed load, finds it null and does nothing.
+				if (adapter == null) {
+					return;
+				}
 				HashMap<Integer, Boolean> state = adapter.state;
 				// Keys are assumed to run from 0 to size-1; a missing key makes state.get(j) null
 				// and the unboxing in the if throws.
@@ -116,6 +119,10 @@ public class JiFenCarActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				// Nothing to select before the cart list has loaded.
+				if (adapter == null) {
+					return;
+				}
 				// Writing true or false over existing keys keeps the key set unchanged, so the
 				// iterator stays valid while values change.
 				Set<Integer> set = adapter.state.keySet();
@@ -146,7 +153,7 @@ public class JiFenCarActivity extends Activity {
 					dataArray = CarListJsonUtil.getJson(listcar+uid+"&GOODS_TYPE=7");
 					
 					// Reads the result code from the first element, so an empty list throws here
-					// and only the loading view is dismissed.
+					// and ends, as a failed load does, in the empty-cart dialog.
 					String rs=dataArray.get(0).getResult();
 					if(rs.equals("00")){
 					handler.sendEmptyMessage(1);}
@@ -157,6 +164,7 @@ public class JiFenCarActivity extends Activity {
 					e.printStackTrace();
 					// Called from the worker thread, not through the handler.
 					loadingView.dismissView();
+					handler.sendEmptyMessage(2);
 				}
 
 			}

@@ -192,7 +192,7 @@ public class ShopCarActivity extends Activity   {
 
 	/**
 	 * Message codes come from the cart thread in onResume: 1 shows the loaded list, 2 means the
-	 * cart result was not "00", and 3 opens the order page.
+	 * cart result was not "00" or the cart could not be loaded, and 3 opens the order page.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -268,6 +268,7 @@ public class ShopCarActivity extends Activity   {
 				} catch (Exception e) {
 					e.printStackTrace();
 					loadingView.dismissView();
+					handler.sendEmptyMessage(2);
 
 				}
 			}
@@ -323,12 +324,13 @@ public class ShopCarActivity extends Activity   {
 			loadingView=new LoadingView(activity);
 			data=dataArray;
 			mInflater = LayoutInflater.from(context);
-			// Runs on the thread that built the adapter. Code 1 refreshes the list after an item
-			// is removed from data on the worker thread.
+			// Runs on the thread that built the adapter. Code 1 removes the deleted item (msg.obj)
+			// from data and refreshes the list.
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 						case 1:
+							data.remove(msg.obj);
 							notifyDataSetChanged();
 							loadingView.dismissView();
 							break;
@@ -442,15 +444,15 @@ public class ShopCarActivity extends Activity   {
 								jsondata=AddadressJsonUtil.getJson(deleurl+mdata.getGoodid());
 								String result=jsondata.getResult();
 								if(result.equals("00")){
-									// Removes by the position captured when the row was bound, and
-									// only after the server returns "00".
-									data.remove(position);
-									handler.sendEmptyMessage(1);
+									// The row's item is removed on the UI thread, and only after
+									// the server returns "00".
+									handler.obtainMessage(1, mdata).sendToTarget();
 								}else{
 									handler.sendEmptyMessage(2);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}).start();

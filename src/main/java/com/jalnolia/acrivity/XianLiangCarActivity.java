@@ -91,7 +91,10 @@ public class XianLiangCarActivity extends Activity {
 				
 				
 				// adapter is only created when message 1 arrives; a tap before the cart list
-				// loads, or after a failed load, throws a NullPointerException here.
+				// loads, or after a failed load, does nothing.
+				if (adapter == null) {
+					return;
+				}
 				HashMap<Integer, Boolean> state = adapter.state;
 				// Keys are assumed to run 0..size-1; a missing key would unbox null in
 				// state.get(j) and throw.
@@ -129,6 +132,10 @@ public class XianLiangCarActivity extends Activity {
 		allCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// Nothing to select before the cart list has loaded.
+				if (adapter == null) {
+					return;
+				}
 				// Only existing keys are toggled, so rows not yet present in state are left
 				// unchanged.
 				Set<Integer> set = adapter.state.keySet();
@@ -160,7 +167,7 @@ public class XianLiangCarActivity extends Activity {
 					// USER_ID.
 					dataArray = CarListJsonUtil.getJson(listcar+uid+"&GOODS_TYPE=5");// 加载数据
 					// Result code "00" on the first element means success; an empty list throws,
-					// and the catch only dismisses the loader.
+					// and the catch dismisses the loader and shows the empty-cart dialog.
 					if (dataArray.get(0).getResult().equals("00")) {
 						handler.sendEmptyMessage(1);
 					} else {
@@ -171,6 +178,7 @@ public class XianLiangCarActivity extends Activity {
 					// This runs on the worker thread, so dismissing the view here touches UI off
 					// the main thread.
 					loadingView.dismissView();
+					handler.sendEmptyMessage(2);
 				}
 				
 			}

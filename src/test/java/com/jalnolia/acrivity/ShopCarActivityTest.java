@@ -34,6 +34,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -218,5 +220,56 @@ public class ShopCarActivityTest extends AppTestBase {
 		car.findViewById(R.id.tv_buy_ok).performClick();
 		assertEquals("您还未添加地址，请先添加地址！", ShadowToast.getTextOfLatestToast());
 		assertEquals(AddadressActivity.class.getName(), shadowOf(car).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deletingALine() throws Exception {
+		login();
+		addLine("1", 1);
+		addLine("2", 1);
+		ActivityController<ShopCarActivity> car = Robolectric.buildActivity(ShopCarActivity.class).setup();
+		ListView list = (ListView) car.get().findViewById(R.id.myorderlist);
+		waitUntil(() -> rows(list) != null);
+		// The line leaves the list on the UI thread, once the server has removed it.
+		click(list, 1, R.id.deleteAttachment);
+		CatalogueTest.untilPosted(300);
+		assertEquals(2, rows(list).getCount());
+		waitUntil(() -> rows(list).getCount() == 1);
+
+		ListAdapter before = rows(list);
+		String live = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			car.pause().resume();
+			waitUntil(() -> rows(list) != before);
+			click(list, 0, R.id.deleteAttachment);
+			waitUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, rows(list).getCount());
+		} finally {
+			HttpUtils.http_url = live;
+		}
+	}
+
+	@Test
+	public void cartsThatFailToLoadSaySo() throws Exception {
+		login();
+		String live = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			for (Class<? extends Activity> screen : List.of(ShopCarActivity.class, JiFenCarActivity.class,
+					XianLiangCarActivity.class)) {
+				Activity car = Robolectric.setupActivity(screen);
+				if (screen != ShopCarActivity.class) {
+					// Taps before the cart has come do nothing.
+					car.findViewById(R.id.all_check_btn).performClick();
+					car.findViewById(R.id.tv_buy_ok).performClick();
+				}
+				waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+				assertEquals("您还未购，请先购买！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				ShadowAlertDialog.reset();
+			}
+		} finally {
+			HttpUtils.http_url = live;
+		}
 	}
 }
