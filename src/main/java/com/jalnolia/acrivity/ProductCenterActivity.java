@@ -121,6 +121,7 @@ public class ProductCenterActivity extends Activity {
 					if (loadingView != null) {
 						loadingView.dismissView();
 					}
+					handler.sendEmptyMessage(2);
 
 				}
 

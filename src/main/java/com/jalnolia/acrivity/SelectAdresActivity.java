@@ -183,8 +183,8 @@ public class SelectAdresActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// The listener reads the current jsondata by position when it is tapped, not the adres
-			// captured above.
+			// The listener reads this adapter's own list by position when it is tapped, not
+			// jsondata, which a refetch on resume replaces before the new adapter is set.
 			selectedPosition = position;
 			convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -192,11 +192,11 @@ public class SelectAdresActivity extends Activity {
 				public void onClick(View v) {
 					// Hand the chosen address back to the calling activity
 					Intent i = new Intent();
-					i.putExtra("name", jsondata.get(selectedPosition).getName());
-					i.putExtra("phone", jsondata.get(selectedPosition).getPhone());
-					i.putExtra("diqu", jsondata.get(selectedPosition).getLocation());
-					i.putExtra("detail", jsondata.get(selectedPosition).getDetailadres());
-					i.putExtra("addid", jsondata.get(selectedPosition).getOrderid());
+					i.putExtra("name", data.get(selectedPosition).getName());
+					i.putExtra("phone", data.get(selectedPosition).getPhone());
+					i.putExtra("diqu", data.get(selectedPosition).getLocation());
+					i.putExtra("detail", data.get(selectedPosition).getDetailadres());
+					i.putExtra("addid", data.get(selectedPosition).getOrderid());
 					// Result code 3 is the value the calling activity checks for. The extras keys
 					// name, phone, diqu, detail and addid must match what it reads.
 					SelectAdresActivity.this.setResult(3, i);
