@@ -166,20 +166,18 @@ public class ShopCarAdapter extends BaseAdapter {
 							public void run() {
 
 								try {
-									// Runs off the main thread; the list is changed here, but the
-									// UI is only told through the handler.
+									// Runs off the main thread; the deleted item is handed to the
+									// handler, which removes it from the list on the main thread.
 									jsondata = AddadressJsonUtil.getJson(deleurl + mdata.getGoodid());
 									if (jsondata.getResult().equals("00")) {
-										// Removes by the position captured when the row was built,
-										// which may be stale if the list changed after that.
-										data.remove(position);
-										handler.sendEmptyMessage(1);
+										handler.obtainMessage(1, mdata).sendToTarget();
 									} else {
 										handler.sendEmptyMessage(2);
 									}
 								} catch (Exception e) {
 
 									e.printStackTrace();
+									handler.sendEmptyMessage(2);
 								}
 
 							}
@@ -196,10 +194,10 @@ public class ShopCarAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				data.get(position).setSelect(isChecked);
-				// Ticking or unticking resets the stored quantity to getCount(), throwing away any
-				// plus/minus edits.
-				data.get(position).setNum(Integer.valueOf(mdata.getCount()));
-				allnum.put(position+"", mdata.getCount());
+				// Ticking or unticking keeps the stored quantity at the one the row shows, plus/minus
+				// edits included.
+				data.get(position).setNum(Integer.valueOf(pop_num.getText().toString()));
+				allnum.put(position+"", pop_num.getText().toString());
 			}
 		});
 
@@ -230,7 +228,9 @@ public class ShopCarAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Refreshing on the main thread picks up the row removed by the delete thread.
+				// Removes the deleted item itself, not a position that may have shifted, on the
+				// main thread, then refreshes.
+				data.remove(msg.obj);
 				ShopCarAdapter.this.notifyDataSetChanged();
 				loadingView.dismissView();
 				break;

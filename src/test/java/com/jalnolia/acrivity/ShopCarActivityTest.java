@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -218,5 +219,39 @@ public class ShopCarActivityTest extends AppTestBase {
 		car.findViewById(R.id.tv_buy_ok).performClick();
 		assertEquals("您还未添加地址，请先添加地址！", ShadowToast.getTextOfLatestToast());
 		assertEquals(AddadressActivity.class.getName(), shadowOf(car).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The cart list adapter of the adapter package over the seed user's lines of 苹果 x4 and 香蕉 x1. */
+	@Test
+	public void cartAdapterKeepsEditedCountsAndDeletesTheTappedLines() throws Exception {
+		login();
+		addLine("1", 4);
+		addLine("2", 1);
+		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+		List<GoodsModel> lines = CarListJsonUtil.getJson(HttpUtils.http_url + "/XPRO/appuser/goodsList.do?USER_ID="
+				+ ShopServer.SEED_USER_ID);
+		com.jalnolia.adapter.ShopCarAdapter adapter = new com.jalnolia.adapter.ShopCarAdapter(car, lines);
+		ListView list = new ListView(car);
+		View apples = adapter.getView(0, null, list), bananas = adapter.getView(1, null, list);
+		apples.findViewById(R.id.pop_reduce).performClick();
+		apples.findViewById(R.id.selected).performClick();
+		assertEquals(3, lines.get(0).getNum());
+
+		String live = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			new com.jalnolia.adapter.ShopCarAdapter(car, lines).getView(0, null, list).findViewById(R.id.deleteAttachment)
+					.performClick();
+		} finally {
+			HttpUtils.http_url = live;
+		}
+		waitUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+		// Both rows were on screen before the first delete; the second removes its own line.
+		apples.findViewById(R.id.deleteAttachment).performClick();
+		waitUntil(() -> lines.size() == 1);
+		bananas.findViewById(R.id.deleteAttachment).performClick();
+		waitUntil(lines::isEmpty);
 	}
 }
