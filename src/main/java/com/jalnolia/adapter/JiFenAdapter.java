@@ -147,9 +147,9 @@ public class JiFenAdapter extends BaseAdapter {
 									@Override
 									public void run() {
 										try {
-											// jsondata is a shared field, so overlapping redeems
-											// on different rows overwrite each other's result.
-											jsondata = AddadressJsonUtil.getJson(wgcurl+uid+"&PRODUCTMANAGER_ID="+mdata.getId()+"&JIFEN="+ADDORREDUCE);
+											// Each redeem keeps its own answer, so overlapping
+											// redeems do not read each other's result.
+											AddressModel jsondata = AddadressJsonUtil.getJson(wgcurl+uid+"&PRODUCTMANAGER_ID="+mdata.getId()+"&JIFEN="+ADDORREDUCE);
 											
 											System.out.println("获取到的网络数据===="+jsondata.getMsg());
 											// "00" means redeemed; any other result is shown as
@@ -160,9 +160,10 @@ public class JiFenAdapter extends BaseAdapter {
 												handler.sendEmptyMessage(2);
 											}								
 										} catch (Exception e) {
-											// On exception no message is sent, so the loading view
-											// stays on screen.
+											// A failed request is reported as a failed redeem,
+											// which also closes the loading view.
 											e.printStackTrace();
+											handler.sendEmptyMessage(2);
 										}
 									}
 								}).start();

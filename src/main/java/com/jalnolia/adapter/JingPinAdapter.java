@@ -53,8 +53,8 @@ public class JingPinAdapter extends BaseAdapter {
 	 */
 	Integer count = 1;
 	/**
-	 * Message 1 means the server answered "00" and 2 means any other result; both hide
-	 * loadingView.
+	 * Message 1 means the server answered "00" and 2 means any other result or a failed request;
+	 * both hide loadingView.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -125,6 +125,7 @@ public class JingPinAdapter extends BaseAdapter {
 		 
 		 view.setTag(holder);
 		 final TextView pop_num = (TextView)view.findViewById(R.id.itemnum);
+		 pop_num.setText(String.valueOf(sagm.getNum()));
 		 view.findViewById(R.id.pop_reduce).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -141,8 +142,8 @@ public class JingPinAdapter extends BaseAdapter {
 					}
 				}
 			});
-		 // Requires the itemnum text from the layout to parse as an integer, or this throws
-		 // NumberFormatException.
+		 // Requires the itemnum text, the row's stored quantity, to parse as an integer, or this
+		 // throws NumberFormatException.
 		 int usenum = Integer.valueOf(pop_num.getText().toString());
 		 view.findViewById(R.id.pop_add).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -190,10 +191,9 @@ public class JingPinAdapter extends BaseAdapter {
 						public void run() {
 							try {
 								int nownum = sagm.getNum();
-								// Runs on a worker thread, so the result is handed to the handler.
-								// Any exception, such as a null jsondata, is only printed, and
-								// loadingView stays shown.
-								jsondata = AddadressJsonUtil.getJson(wgcurl+uid+"&&PRODUCTMANAGER_ID="+sagm.getId()+"&&COUNTS="+nownum);
+								// Runs on a worker thread, so the result is handed to the handler;
+								// each tap keeps its own answer. A failed request shows the failure.
+								AddressModel jsondata = AddadressJsonUtil.getJson(wgcurl+uid+"&&PRODUCTMANAGER_ID="+sagm.getId()+"&&COUNTS="+nownum);
 								System.out.println("获取到的当前数量===="+nownum);
 								if (jsondata.getResult().equals("00")) {
 									handler.sendEmptyMessage(1);
@@ -202,6 +202,7 @@ public class JingPinAdapter extends BaseAdapter {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(2);
 							}
 						}
 					}).start();

@@ -107,6 +107,7 @@ public class XianLiangAdapter extends BaseAdapter {
 				.centerCrop().into(mImageView);
 		view.setTag(holder);
 		final TextView pop_num = (TextView) view.findViewById(R.id.itemnum);//商品件数
+		pop_num.setText(String.valueOf(mdata.getNum()));
 		//减少
 		view.findViewById(R.id.pop_reduce).setOnClickListener(
 				new View.OnClickListener() {
@@ -185,18 +186,19 @@ public class XianLiangAdapter extends BaseAdapter {
 						public void run() {
 							try {
 								int nownum=mdata.getNum();
-								jsondata=AddadressJsonUtil.getJson(wgcurl+uid+"&&PRODUCTMANAGER_ID="+mdata.getId()+"&&COUNTS="+1);
+								jsondata=AddadressJsonUtil.getJson(wgcurl+uid+"&&PRODUCTMANAGER_ID="+mdata.getId()+"&&COUNTS="+nownum);
 								System.out.println("获取到的当前数量===="+nownum);
 								// A result code of "00" means success. Any other code sends
-								// message 2, which shows jsondata's message. An exception sends no
-								// message, so the loading view stays shown.
+								// message 2 with jsondata's message; an exception sends it with a
+								// failure notice, so the loading view closes either way.
 								if(jsondata.getResult().equals("00")){
 									handler.sendEmptyMessage(1);
 								}else{
-									handler.sendEmptyMessage(2);
+									handler.obtainMessage(2, jsondata.getMsg()).sendToTarget();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.obtainMessage(2, "添加失败！").sendToTarget();
 							}
 
 						}
@@ -219,7 +221,7 @@ public class XianLiangAdapter extends BaseAdapter {
 
 	/**
 	 * Runs on the thread that created the adapter. what 1 means added and what 2 means rejected by
-	 * the server. Both close the loading view.
+	 * the server or failed, with the text to show in obj. Both close the loading view.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -232,7 +234,7 @@ public class XianLiangAdapter extends BaseAdapter {
 				break;
 			// 添加数据失败
 			case 2:
-				MyUseUtil.Toast(activity, jsondata.getMsg());
+				MyUseUtil.Toast(activity, (String) msg.obj);
 				loadingView.dismissView();
 				break;
 			default:

@@ -18,20 +18,31 @@ import android.widget.TextView;
 
 import com.garvodex.cn.R;
 import com.jalnolia.AppTestBase;
+import com.jalnolia.adapter.JiFenAdapter;
+import com.jalnolia.adapter.JingPinAdapter;
+import com.jalnolia.adapter.XianLiangAdapter;
 import com.jalnolia.login.AccountTest;
 import com.jalnolia.login.Main_Login_Activity;
 import com.jalnolia.loveandfind.TibuneDetailActivity;
 import com.jalnolia.main.MainActivity;
 import com.jalnolia.main.TabTalkFragmentTest;
+import com.jalnolia.model.GoodsModel;
+import com.jalnolia.util.CarListJsonUtil;
 import com.jalnolia.util.CustomListView;
+import com.jalnolia.util.HttpUtils;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** The catalogue screens, opened from the home tab's pictures. */
 public class CatalogueTest extends AppTestBase {
@@ -195,5 +206,54 @@ public class CatalogueTest extends AppTestBase {
 		waitUntil(() -> "暂无相关评论！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("苹果，新鲜直供，6.00元/斤。", ((TextView) apples.findViewById(R.id.goodtext)).getText().toString());
 		assertEquals(null, ((ListView) apples.findViewById(R.id.pllist)).getAdapter());
+	}
+
+	@Test
+	public void chosenQuantitiesStayAndReachTheCart() throws Exception {
+		login();
+		CustomListView picks = list(fromHome(R.id.jptj, JinPinShopActivity.class), R.id.jingpin);
+		row(picks, 0).findViewById(R.id.pop_add).performClick();
+		assertEquals("2", text(row(picks, 0), R.id.itemnum));
+		CustomListView limited = list(fromHome(R.id.xlqg, XianLiangActivity.class), R.id.xianliang);
+		row(limited, 0).findViewById(R.id.pop_add).performClick();
+		View line = row(limited, 0);
+		assertEquals("2", text(line, R.id.itemnum));
+		line.findViewById(R.id.detail).performClick();
+		waitUntil(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", CarListJsonUtil.getJson(HttpUtils.http_url + "/XPRO/appuser/goodsList.do?USER_ID="
+				+ ShopServer.SEED_USER_ID).get(0).getCount());
+	}
+
+	@Test
+	public void failedRequestsCloseTheLoadingView() {
+		login();
+		JinPinShopActivity picks = fromHome(R.id.jptj, JinPinShopActivity.class);
+		XianLiangActivity limited = fromHome(R.id.xlqg, XianLiangActivity.class);
+		JiFenShopingActivity points = fromHome(R.id.jfsc, JiFenShopingActivity.class);
+		List<GoodsModel> pick = Arrays.asList((GoodsModel) rows(list(picks, R.id.jingpin)).getItem(0));
+		List<GoodsModel> lim = Arrays.asList((GoodsModel) rows(list(limited, R.id.xianliang)).getItem(0));
+		List<GoodsModel> umbrella = Arrays.asList((GoodsModel) rows(list(points, R.id.jifenlist)).getItem(1));
+		ListAdapter[] offline = new ListAdapter[3];
+		String live = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			offline[0] = new JingPinAdapter(picks, pick);
+			offline[1] = new XianLiangAdapter(limited, lim);
+			offline[2] = new JiFenAdapter(points, umbrella);
+		} finally {
+			HttpUtils.http_url = live;
+		}
+		int[] buttons = { R.id.gwc, R.id.detail, R.id.jfdh };
+		String[] failed = { "添加失败！", "添加失败！", "兑换失败,积分不足！" };
+		for (int i = 0; i < 3; i++) {
+			ShadowToast.reset();
+			offline[i].getView(0, null, null).findViewById(buttons[i]).performClick();
+			if (i == 2) {
+				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
+			}
+			String text = failed[i];
+			waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 }
