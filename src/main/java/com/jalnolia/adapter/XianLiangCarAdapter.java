@@ -84,9 +84,9 @@ public class XianLiangCarAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.xianliangcaritem, null);
-			// mImageView is looked up only for new rows, so on a recycled row the image loads into
-			// the last inflated row's view.
-			mImageView = (ImageView) convertView.findViewById(R.id.shopcarimg);
+			// The row's own image view is kept in its holder, so a recycled row loads its image into
+			// itself.
+			holder.img = (ImageView) convertView.findViewById(R.id.shopcarimg);
 			holder.name = (TextView) convertView.findViewById(R.id.cainame);
 			holder.price = (TextView) convertView.findViewById(R.id.caiprice);
 			holder.danwei = (TextView) convertView.findViewById(R.id.danwei);
@@ -101,6 +101,8 @@ public class XianLiangCarAdapter extends BaseAdapter {
 		CheckBox check = (CheckBox) convertView.findViewById(R.id.selected);//点击checkbox
 		pop_num.setText(mdata.getCount());
 		//默认状态
+		// A recycled row's listener still names its earlier position, so it is cleared first.
+		check.setOnCheckedChangeListener(null);
 		check.setChecked(state.get(position));
 		//check监听
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -126,7 +128,7 @@ public class XianLiangCarAdapter extends BaseAdapter {
 			}
 		});
 		Picasso.with(activity).load(HttpUtils.IMG_url+mdata.getImgurl())
-				.into(mImageView);
+				.into(holder.img);
 		return convertView;
 	}
 	/**

@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvodex.cn.R;
 import com.jalnolia.AppTestBase;
+import com.jalnolia.adapter.XianLiangCarAdapter;
 import com.jalnolia.login.AddadressActivity;
 import com.jalnolia.main.MainActivity;
 import com.jalnolia.model.GoodsModel;
@@ -253,5 +257,28 @@ public class ShopCarActivityTest extends AppTestBase {
 		waitUntil(() -> lines.size() == 1);
 		bananas.findViewById(R.id.deleteAttachment).performClick();
 		waitUntil(lines::isEmpty);
+	}
+
+	static Bitmap picture(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.shopcarimg)).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void limitedCartRowReusedForAnotherLineShowsThatLine() throws Exception {
+		login();
+		addLine("13", 1);
+		addLine("14", 2);
+		ListView list = (ListView) Robolectric.buildActivity(XianLiangCarActivity.class).setup().get()
+				.findViewById(R.id.myorderlist);
+		waitUntil(() -> list.getAdapter() != null);
+		XianLiangCarAdapter lines = (XianLiangCarAdapter) list.getAdapter();
+		View first = lines.getView(0, null, list), second = lines.getView(1, null, list);
+		waitUntil(() -> ((ImageView) first.findViewById(R.id.shopcarimg)).getDrawable() != null
+				&& ((ImageView) second.findViewById(R.id.shopcarimg)).getDrawable() != null);
+		first.findViewById(R.id.selected).performClick();
+		assertTrue(lines.getView(1, first, list) == first);
+		assertEquals("芒果", ((TextView) first.findViewById(R.id.cainame)).getText().toString());
+		assertTrue(lines.state.get(0) && !lines.state.get(1));
+		assertTrue(picture(first) == picture(second));
 	}
 }
