@@ -61,40 +61,40 @@ public class NoPayOrderAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final OrderModel adres = data.get(position);
-		// Texts and the image are set only when a row is first inflated. A recycled convertView
-		// keeps the order it showed before, while the click listener below gets the current order.
+		// A row is inflated only when none is recycled; its texts, image and click listener are set
+		// for the current order on every call.
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.orderlistitem, null);
-
-			TextView ordernum = (TextView) convertView
-					.findViewById(R.id.ordernum);
-			ImageView img = (ImageView) convertView.findViewById(R.id.img);
-			TextView odertime = (TextView) convertView
-					.findViewById(R.id.odertime);
-			TextView ordertype = (TextView) convertView
-					.findViewById(R.id.ordertype);
-			TextView allprice = (TextView) convertView
-					.findViewById(R.id.allprice);
-			ordernum.setText("订单号："+adres.getOr_no());
-			odertime.setText(adres.getStart_time());
-			// Only status "0" and "1" set the label. Any other status leaves the layout's default
-			// text, and getStatus() must not be null.
-			if (adres.getStatus().equals("0")) {
-				ordertype.setText("未付款");
-				ordertype.setTextColor(Color.RED);
-			}else if (adres.getStatus().equals("1")) {
-				ordertype.setText("已付款");
-				ordertype.setTextColor(Color.RED);
-			}
-			allprice.setText("实付：¥"+adres.getAmount()+"元");
-			Picasso.with(activity)
-					.load(HttpUtils.IMG_url + adres.getImgurl())
-					.into(img);
 			convertView.setTag(holder);
 		}else{
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 		}
+
+		TextView ordernum = (TextView) convertView
+				.findViewById(R.id.ordernum);
+		ImageView img = (ImageView) convertView.findViewById(R.id.img);
+		TextView odertime = (TextView) convertView
+				.findViewById(R.id.odertime);
+		TextView ordertype = (TextView) convertView
+				.findViewById(R.id.ordertype);
+		TextView allprice = (TextView) convertView
+				.findViewById(R.id.allprice);
+		ordernum.setText("订单号："+adres.getOr_no());
+		odertime.setText(adres.getStart_time());
+		// Only status "0" and "1" set the label. Any other status leaves the layout's default
+		// text, and getStatus() must not be null.
+		if (adres.getStatus().equals("0")) {
+			ordertype.setText("未付款");
+			ordertype.setTextColor(Color.RED);
+		}else if (adres.getStatus().equals("1")) {
+			ordertype.setText("已付款");
+			ordertype.setTextColor(Color.RED);
+		}
+		allprice.setText("实付：¥"+adres.getAmount()+"元");
+		Picasso.with(activity)
+				.load(HttpUtils.IMG_url + adres.getImgurl())
+				.into(img);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

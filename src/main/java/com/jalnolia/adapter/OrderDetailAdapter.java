@@ -55,33 +55,33 @@ public class OrderDetailAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final OrderModel adres = data.get(position);
-		// Fields are filled only when a view is first inflated. A recycled convertView is returned
-		// unchanged and keeps the line it showed before.
+		// A row is inflated only when none is recycled; its fields are filled for the current line
+		// on every call.
 		if (convertView == null) {
 			ViewHolder holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.orderdetailitem, null);
-
-			ImageView img = (ImageView) convertView.findViewById(R.id.img);
-			TextView goodname = (TextView) convertView
-					.findViewById(R.id.goodname);
-			TextView goodprice = (TextView) convertView
-					.findViewById(R.id.goodprice);
-			TextView goodnum = (TextView) convertView
-					.findViewById(R.id.goodnum);
-			TextView allprice = (TextView) convertView
-					.findViewById(R.id.allprice);
-			goodname.setText("名称:"+adres.getName());
-			// Reads like "数量:3/kg": count, then unit.
-			goodnum.setText("数量:"+adres.getCount()+"/"+adres.getUnit());
-			goodprice.setText("单价:"+adres.getPrice()+"元");
-			allprice.setText("总共：¥"+adres.getSum_price()+"元");
-			Picasso.with(activity)
-					.load(HttpUtils.IMG_url + adres.getImgurl())
-					.into(img);
 			convertView.setTag(holder);
 		}else{
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 		}
+
+		ImageView img = (ImageView) convertView.findViewById(R.id.img);
+		TextView goodname = (TextView) convertView
+				.findViewById(R.id.goodname);
+		TextView goodprice = (TextView) convertView
+				.findViewById(R.id.goodprice);
+		TextView goodnum = (TextView) convertView
+				.findViewById(R.id.goodnum);
+		TextView allprice = (TextView) convertView
+				.findViewById(R.id.allprice);
+		goodname.setText("名称:"+adres.getName());
+		// Reads like "数量:3/kg": count, then unit.
+		goodnum.setText("数量:"+adres.getCount()+"/"+adres.getUnit());
+		goodprice.setText("单价:"+adres.getPrice()+"元");
+		allprice.setText("总共：¥"+adres.getSum_price()+"元");
+		Picasso.with(activity)
+				.load(HttpUtils.IMG_url + adres.getImgurl())
+				.into(img);
 
 		return convertView;
 	}

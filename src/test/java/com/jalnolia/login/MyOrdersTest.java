@@ -232,4 +232,19 @@ public class MyOrdersTest extends AppTestBase {
 			assertEquals("小明", list.get(0).getName());
 		}
 	}
+
+	@Test
+	public void recycledRowsShowTheirOwnOrderAndLine() throws Exception {
+		login();
+		unpaidOrder();
+		unpaidOrder();
+		MyOrderListActivity orders = myOrders();
+		ListView list = (ListView) orders.findViewById(R.id.myorderlist);
+		ListAdapter unpaid = tab(orders, R.id.notpayorder, NoPayOrderAdapter.class);
+		String second = text(row(list, 1), R.id.ordernum);
+		assertTrue(!second.equals(text(row(list, 0), R.id.ordernum)));
+		assertEquals(second, text(unpaid.getView(1, row(list, 0), list), R.id.ordernum));
+		ListView lines = (ListView) open(orders, NoPayOrderActivity.class).findViewById(R.id.orderdetail);
+		assertEquals("名称:香蕉", text(rows(lines).getView(1, row(lines, 0), lines), R.id.goodname));
+	}
 }
