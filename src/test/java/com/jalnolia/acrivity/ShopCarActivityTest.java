@@ -6,16 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvodex.cn.R;
 import com.jalnolia.AppTestBase;
+import com.jalnolia.adapter.XianLiangCarAdapter;
 import com.jalnolia.login.AddadressActivity;
 import com.jalnolia.main.MainActivity;
 import com.jalnolia.model.GoodsModel;
@@ -29,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -271,5 +278,66 @@ public class ShopCarActivityTest extends AppTestBase {
 		} finally {
 			HttpUtils.http_url = live;
 		}
+	}
+
+	/** The cart list adapter of the adapter package over the seed user's lines of 苹果 x4 and 香蕉 x1. */
+	@Test
+	public void cartAdapterKeepsEditedCountsAndDeletesTheTappedLines() throws Exception {
+		login();
+		addLine("1", 4);
+		addLine("2", 1);
+		ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+		List<GoodsModel> lines = CarListJsonUtil.getJson(HttpUtils.http_url + "/XPRO/appuser/goodsList.do?USER_ID="
+				+ ShopServer.SEED_USER_ID);
+		com.jalnolia.adapter.ShopCarAdapter adapter = new com.jalnolia.adapter.ShopCarAdapter(car, lines);
+		ListView list = new ListView(car);
+		View apples = adapter.getView(0, null, list), bananas = adapter.getView(1, null, list);
+		apples.findViewById(R.id.pop_reduce).performClick();
+		apples.findViewById(R.id.selected).performClick();
+		assertEquals(3, lines.get(0).getNum());
+
+		String live = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			new com.jalnolia.adapter.ShopCarAdapter(car, lines).getView(0, null, list).findViewById(R.id.deleteAttachment)
+					.performClick();
+		} finally {
+			HttpUtils.http_url = live;
+		}
+		waitUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+		// Both rows were on screen before the first delete; the second removes its own line.
+		apples.findViewById(R.id.deleteAttachment).performClick();
+		waitUntil(() -> lines.size() == 1);
+		bananas.findViewById(R.id.deleteAttachment).performClick();
+		waitUntil(lines::isEmpty);
+	}
+
+	static Bitmap picture(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.shopcarimg)).getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void limitedCartRowReusedForAnotherLineShowsThatLine() throws Exception {
+		login();
+		addLine("13", 1);
+		addLine("14", 2);
+		ListView list = (ListView) Robolectric.buildActivity(XianLiangCarActivity.class).setup().get()
+				.findViewById(R.id.myorderlist);
+		waitUntil(() -> list.getAdapter() != null);
+		XianLiangCarAdapter lines = (XianLiangCarAdapter) list.getAdapter();
+		View first = lines.getView(0, null, list), second = lines.getView(1, null, list);
+		// Picasso hands its pictures on after a delay on its own looper, so the clock is moved on.
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return ((ImageView) first.findViewById(R.id.shopcarimg)).getDrawable() != null
+					&& ((ImageView) second.findViewById(R.id.shopcarimg)).getDrawable() != null;
+		});
+		first.findViewById(R.id.selected).performClick();
+		assertTrue(lines.getView(1, first, list) == first);
+		assertEquals("芒果", ((TextView) first.findViewById(R.id.cainame)).getText().toString());
+		assertTrue(lines.state.get(0) && !lines.state.get(1));
+		assertTrue(picture(first) == picture(second));
 	}
 }
