@@ -82,9 +82,9 @@ public class CommtOrder extends Activity {
 
 										}
 									} catch (Exception e) {
-										// On an exception no message is sent, so the loading view
-										// stays on screen.
+										// An exception reports the failure like a refused upload.
 										e.printStackTrace();
+										handler.sendEmptyMessage(2);
 									}
 								}
 							}).start();

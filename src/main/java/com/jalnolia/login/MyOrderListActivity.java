@@ -75,8 +75,8 @@ public class MyOrderListActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					// Only element 0 carries the result code; an empty list throws, the exception
-					// is caught below, and on this path the loading view stays shown.
+					// Only element 0 carries the result code; a failed fetch is caught below and
+					// shows the empty-list adapter (code 2), which also closes the loading view.
 					jsondata = OrderListJsonUtil.getJson(oderlisturl + uid);
 					String result = jsondata.get(0).getResule();
 					System.out.println("这个是地址列表判断是否成功" + jsondata.get(0).getResule() + "/////"
@@ -92,6 +92,7 @@ public class MyOrderListActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -257,9 +258,9 @@ public class MyOrderListActivity extends Activity {
 
    Log.i(TAG, "onActivityResultrequestCode=" + requestCode + "\n resultCode="  
 	                + resultCode);  
-	        // Request 1 with result 3 reloads into jsondata2 and shows it through
-	        // NoPayOrderAdapter (code 4). Here the test is against "0", and "0" selects the empty
-	        // view, the reverse of the tab handlers.
+	        // Request 1 with result 3 reloads the unpaid orders into jsondata2 and shows them through
+	        // NoPayOrderAdapter (code 4). As in the tab handlers, only "00" shows the list; an empty
+	        // list ("0") or a failure selects the empty view.
 	        if (requestCode == 1 && resultCode == 3) {  
 	            final String result = data.getStringExtra("second");  
 	            System.out.println("huidiaohanshu=="+result);
@@ -270,11 +271,11 @@ public class MyOrderListActivity extends Activity {
 	    				try {
 	    					// The extra type/page parameters are appended after USER_ID, so uid
 	    					// must not end in a partial parameter.
-	    					jsondata2 = OrderListJsonUtil.getJson(oderlisturl + uid+"&type=2&page_size=0&page_no=1");
+	    					jsondata2 = OrderListJsonUtil.getJson(nopayoderlisturl + uid+"&type=2&page_size=0&page_no=1");
 	    					String result = jsondata2.get(0).getResule();
 	    					System.out.println("这个是地址列表判断是否成功" + jsondata2.get(0).getResule() + "/////"
 	    							+ jsondata2.get(0).getMesg());
-	    					if (result.equals("0")) {
+	    					if (!result.equals("00")) {
 	    						handler.sendEmptyMessage(2);
 	    						System.out.println("显示了沙发");
 	    					} else {
@@ -289,7 +290,7 @@ public class MyOrderListActivity extends Activity {
 	    		}).start();
 	        }  
 	        // Request 2 with result 3 reloads into jsondata and shows it as the all-orders list
-	        // (code 1), again treating "0" as no data.
+	        // (code 1), again treating anything but "00" as no data.
 	        if (requestCode == 2 && resultCode == 3) {  
 	            new Thread(new Runnable() {
 
@@ -300,7 +301,7 @@ public class MyOrderListActivity extends Activity {
 	    					String result = jsondata.get(0).getResule();
 	    					System.out.println("这个是地址列表判断是否成功" + jsondata.get(0).getResule() + "/////"
 	    							+ jsondata.get(0).getMesg());
-	    					if (result.equals("0")) {
+	    					if (!result.equals("00")) {
 	    						handler.sendEmptyMessage(2);
 	    						System.out.println("显示了沙发");
 	    					} else {

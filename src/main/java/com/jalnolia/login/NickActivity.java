@@ -66,8 +66,7 @@ public class NickActivity extends Activity {
 								System.out.println("这个是服务判断是否成功" + result + "/////"
 										+ result);
 								// The result string is compared as-is; "00" means success and
-								// anything else shows the failure toast. An exception before this
-								// point leaves the loading view shown.
+								// anything else, or an exception, shows the failure toast.
 								if (result.equals("00")) {
 									handler.sendEmptyMessage(1);
 									System.out.println("显示了沙发");
@@ -79,7 +78,7 @@ public class NickActivity extends Activity {
 							} catch (Exception e) {
 
 								e.printStackTrace();
-
+								handler.sendEmptyMessage(2);
 							}
 
 						}

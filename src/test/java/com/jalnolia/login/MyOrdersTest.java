@@ -21,6 +21,7 @@ import com.jalnolia.adapter.NoOrderListAdapter;
 import com.jalnolia.adapter.NoPayOrderAdapter;
 import com.jalnolia.adapter.OrderListAdapter;
 import com.jalnolia.harlanfragment.CommtOrder;
+import com.jalnolia.model.OrderModel;
 import com.jalnolia.model.TtibuneModel;
 import com.jalnolia.util.CommentListJsonUtil;
 import com.jalnolia.util.HttpUtils;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -230,6 +232,29 @@ public class MyOrdersTest extends AppTestBase {
 					+ "/XPRO/appuser/commentListPro.do?pageNo=1&PRODUCTMANAGER_ID=" + product);
 			assertEquals("很新鲜 & 好吃", list.get(0).getPm_msg());
 			assertEquals("小明", list.get(0).getName());
+		}
+	}
+
+	@Test
+	public void unreachableServerClosesTheLoadingView() {
+		login();
+		String url = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+			ListView list = (ListView) orders.findViewById(R.id.myorderlist);
+			waitUntil(() -> list.getAdapter() instanceof NoOrderListAdapter);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommtOrder.class)
+					.putExtra("orderdetail", new OrderModel("00", "成功"));
+			CommtOrder comment = Robolectric.buildActivity(CommtOrder.class, intent).setup().get();
+			((EditText) comment.findViewById(R.id.cmtwrite)).setText("很新鲜");
+			comment.findViewById(R.id.commentsubmit).performClick();
+			waitUntil(() -> "发布失败!".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			HttpUtils.http_url = url;
 		}
 	}
 }
