@@ -427,23 +427,20 @@ public class TabTalkFragment extends Fragment {
 							@Override
 							public void run() {
 								 try {
-											// The delete request runs on its own thread; the row
-											// is removed from the shared list only when the server
-											// answers "00", and the adapter's handler refreshes
+											// The delete request runs on its own thread; when the
+											// server answers "00" the adapter's handler removes
+											// this row's line from the shared list and refreshes
 											// the list on the main thread.
 											jsondata = AddadressJsonUtil.getJson(deleurl+mdata.getGoodid());
 				  	                        if(jsondata.getResult().equals("00")){
-				  	                        	// data is the same list as the fragment's dataArray,
-				  	                        	// so a removal here also changes what checkout walks
-				  	                        	// through.
-				  	                        	data.remove(position);	     			  	                        	
-				  	                        	handler.sendEmptyMessage(1);
+				  	                        	handler.obtainMessage(1, mdata).sendToTarget();
 				  	                        }else{
 				  	                        	handler.sendEmptyMessage(2);
 				  	                        } 
 								 
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(2);
 									}	
 							}
 						}).start();
@@ -499,7 +496,7 @@ public class TabTalkFragment extends Fragment {
 		private Context activity;
 		 LoadingView loadingView ;
 		/**
-		 * Case 1 refreshes after a delete, case 2 reports a failed delete, and case 3 checks
+		 * Case 1 removes the deleted line (msg.obj) and refreshes, case 2 reports a failed delete, and case 3 checks
 		 * deleresut; every case closes the loading view opened before the request.
 		 */
 		private Handler handler = new Handler() {
@@ -507,6 +504,9 @@ public class TabTalkFragment extends Fragment {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+	  	                       // data is the same list as the fragment's dataArray, so a removal
+	  	                       // here also changes what checkout walks through.
+	  	                       data.remove(msg.obj);
 	  	                       notifyDataSetChanged();  
 	  	                       loadingView.dismissView();
 					break;

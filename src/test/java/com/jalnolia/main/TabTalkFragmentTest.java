@@ -1,10 +1,12 @@
 package com.jalnolia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +22,13 @@ import com.jalnolia.acrivity.ShopCarActivityTest;
 import com.jalnolia.login.AddadressActivity;
 import com.jalnolia.adapter.NoLoginAdapter;
 import com.jalnolia.login.Main_Login_Activity;
+import com.jalnolia.util.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cart tab of MainActivity; the price settings and cart lines come from ShopCarActivityTest. */
@@ -80,5 +84,42 @@ public class TabTalkFragmentTest extends AppTestBase {
 		waitUntil(() -> rows(list) instanceof NoLoginAdapter);
 		assertEquals(View.GONE, main.get().findViewById(R.id.sureg).getVisibility());
 		assertEquals("这里还是空的", ((TextView) rows(list).getView(0, null, list)).getText().toString());
+	}
+
+	static String name(ListView list, int i) {
+		return ((TextView) rows(list).getView(i, null, list).findViewById(R.id.cainame)).getText().toString();
+	}
+
+	@Test
+	public void deleteRemovesThatLineOrSaysItFailed() throws Exception {
+		login();
+		addLine("1", 1);
+		addLine("2", 1);
+		addLine("3", 1);
+		ActivityController<MainActivity> main = openCart();
+		ListView list = (ListView) main.get().findViewById(R.id.GroupList);
+		waitUntil(() -> rows(list) != null);
+		String kept = name(list, 2);
+		View first = rows(list).getView(0, null, list), second = rows(list).getView(1, null, list);
+		first.findViewById(R.id.deleteAttachment).performClick();
+		waitUntil(() -> rows(list).getCount() == 2);
+		// The second row, as bound before the first delete, is tapped too.
+		second.findViewById(R.id.deleteAttachment).performClick();
+		waitUntil(() -> rows(list).getCount() == 1);
+		assertEquals(kept, name(list, 0));
+
+		String url = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			ListAdapter before = rows(list);
+			main.pause().resume();
+			waitUntil(() -> rows(list) != before);
+			rows(list).getView(0, null, list).findViewById(R.id.deleteAttachment).performClick();
+			waitUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(kept, name(list, 0));
+		} finally {
+			HttpUtils.http_url = url;
+		}
 	}
 }
