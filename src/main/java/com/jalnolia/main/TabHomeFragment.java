@@ -401,11 +401,16 @@ public class TabHomeFragment extends Fragment{
 			} else {
 				mViewPager.setCurrentItem(++position);
 			}
-			// Reposts itself every time, so once started the loop runs until the handler's
-			// callbacks are removed.
+			// Reposts itself every time, so once started the loop runs until onDestroyView
+			// removes it from the handler.
 			mHandler.postDelayed(loopPlay, 5000);
 		}
 	};
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(loopPlay);
+		super.onDestroyView();
+	}
 	/**
 	 * @class Inagecview点击监听
 	 */

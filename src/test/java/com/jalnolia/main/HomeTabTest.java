@@ -100,6 +100,17 @@ public class HomeTabTest extends AppTestBase {
 	}
 
 	@Test
+	public void carouselStopsWithTheScreen() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView title = (TextView) main.get().findViewById(R.id.article_title);
+		ViewPager pager = (ViewPager) main.get().findViewById(R.id.viewpager);
+		waitUntil(() -> title.getText().length() > 0);
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
 	public void choosingASchool() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		TextView school = (TextView) main.get().findViewById(R.id.selectunivisty);
