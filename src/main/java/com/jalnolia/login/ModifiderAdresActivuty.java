@@ -254,7 +254,7 @@ public class ModifiderAdresActivuty extends Activity {
 		                	String newlocton = URLEncoder.encode(youbian, "UTF-8");	  
 		             //用于更改个人地址的接口   但是是地址的orderid             
 		          result=CommentUpJsonUtil.deleorder(addressurl+orderid+"&RESPEOPLE="+newname+"&PHONE="+newphone+
-		          		"&EARE="+adres+"&ADDRESS="+newlocton+"&IFMOREN="+defuault+"&USERID="+uid);      	
+		          		"&EARE="+URLEncoder.encode(adres, "UTF-8")+"&ADDRESS="+newlocton+"&IFMOREN="+defuault+"&USERID="+uid);      	
 		                   
 		                    Looper.prepare();	
 		                    
@@ -263,6 +263,14 @@ public class ModifiderAdresActivuty extends Activity {
 		                    // deleorder has returned, and the request itself runs with no dialog
 		                    // on screen.
 		                    progressDialog = ProgressDialog.show(ModifiderAdresActivuty.this, "Loading...", "正在修改地址...", true, false);
+		                    // The dialog belongs to this thread's looper, so its dismissal runs here
+		                    // and then ends the loop below.
+		                    progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		                    	@Override
+		                    	public void onDismiss(DialogInterface dialog) {
+		                    		Looper.myLooper().quit();
+		                    	}
+		                    });
 		                    new Thread()
 		                    {
 									  public void run() {
@@ -276,9 +284,8 @@ public class ModifiderAdresActivuty extends Activity {
 									  				}  
 		                          	}.start();
 		          	                            
-		                    // Blocks this worker thread in its message loop; nothing here ever
-		                    // quits the loop, so the thread stays alive after the dialog is
-		                    // dismissed.
+		                    // Blocks this worker thread in its message loop until the dialog's
+		                    // dismissal quits it.
 		                    Looper.loop();	
 		                } catch (Exception e) {	
 		                    e.printStackTrace();	

@@ -17,6 +17,7 @@ import com.jalnolia.util.AddadressJsonUtil;
 import com.jalnolia.util.AddressListJsonUtil;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,6 +68,9 @@ public class AddressEditTest extends AppTestBase {
 		edit.findViewById(R.id.tex_Right).performClick();
 		waitUntil(edit::isFinishing);
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+		// The request's worker thread ends once its dialog is gone.
+		waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith(ModifiderAdresActivuty.class.getName())));
 		AddressModel changed = saved().get(0);
 		assertEquals("王五", changed.getName());
 		assertEquals("吉林大学新民校区", changed.getLocation());
