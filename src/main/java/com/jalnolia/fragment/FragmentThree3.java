@@ -117,7 +117,9 @@ public class FragmentThree3 extends Fragment {
 			switch (msg.what) {
 
 			case 1:
-				// Only message 1 builds the adapter, from the jsondata the worker thread set.
+				// Only message 1 builds the adapter, from the jsondata the worker thread set,
+				// unless the page has left its activity meanwhile.
+				if (getActivity() == null) break;
 				myadapter = new TibuneAdapter(getActivity(), jsondata);
 				GroupList.setAdapter(myadapter);
 				break;

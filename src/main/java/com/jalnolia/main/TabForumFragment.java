@@ -11,9 +11,8 @@ import com.garvodex.cn.R;
 public class TabForumFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// When the root is non-null, inflate attaches the layout to the container and returns the
-		// container.
-		View layout=inflater.inflate(R.layout.activity_navigation_comment, container);
+		// Inflated without attaching: the fragment manager adds the returned layout to the container.
+		View layout=inflater.inflate(R.layout.activity_navigation_comment, container, false);
 		return layout;
 	}
 }

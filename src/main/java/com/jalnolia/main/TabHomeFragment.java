@@ -71,7 +71,7 @@ public class TabHomeFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.activity_navigation_home, container);
+		return inflater.inflate(R.layout.activity_navigation_home, container, false);
 		
 	}
 	@Override

@@ -46,7 +46,7 @@ public class TabShopingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.activity_navigation_search, container);
+		return inflater.inflate(R.layout.activity_navigation_search, container, false);
 		
 	}
 	@Override
@@ -85,6 +85,8 @@ public class TabShopingFragment extends Fragment {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+				// A load that answers after the fragment has left its activity shows nothing.
+				if (getActivity() == null) break;
 				myadapter = new TibuneAdapter( getActivity(),jsondata);
 				GroupList.setAdapter(myadapter);
 					break;

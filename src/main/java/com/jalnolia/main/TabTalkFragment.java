@@ -112,7 +112,7 @@ public class TabTalkFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.activity_navigation_letter,
-				container);
+				container, false);
 
 		return v;
 
