@@ -71,9 +71,9 @@ public class TestFragment extends Fragment implements android.view.View.OnClickL
 		view.findViewById(R.id.bt_installed_app).setOnClickListener(this);
 		view.findViewById(R.id.bt_update_app).setOnClickListener(this);
 		view.findViewById(R.id.bt_upload_app).setOnClickListener(this);
-		addFragmentForViewPager();
+		if (fragmentList.isEmpty()) addFragmentForViewPager(); // a recreated view keeps its pages
 		InitImageView();
-		viewPager.setAdapter(new MyPagerAdapter(getActivity().getFragmentManager(), fragmentList));
+		viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragmentList));
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		return view;
 	}
