@@ -53,9 +53,9 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		TabHost.TabSpec tab_more = tabHost.newTabSpec(navigation_bar_more);
 		//set indicator tag
 		tab_home.setIndicator(navigation_bar_home).setContent(R.id.fragment_home);
-		tab_letter.setIndicator(navigation_bar_home).setContent(R.id.fragment_letter);
-		tab_comment.setIndicator(navigation_bar_home).setContent(R.id.fragment_comment);
-		tab_more.setIndicator(navigation_bar_home).setContent(R.id.fragment_more);
+		tab_letter.setIndicator(navigation_bar_letter).setContent(R.id.fragment_letter);
+		tab_comment.setIndicator(navigation_bar_comment).setContent(R.id.fragment_comment);
+		tab_more.setIndicator(navigation_bar_more).setContent(R.id.fragment_more);
 		// add in widget in order
 		tabHost.addTab(tab_home);
 		tabHost.addTab(tab_letter);
