@@ -125,6 +125,7 @@ public class MyOrderListActivity extends Activity {
 							// This runs on the worker thread, unlike the other dismissals, which
 							// go through handler.
 							loadingView.dismissView();
+							handler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -158,6 +159,7 @@ public class MyOrderListActivity extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -191,6 +193,7 @@ public class MyOrderListActivity extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}
 				}).start();
@@ -219,8 +222,8 @@ public class MyOrderListActivity extends Activity {
 
 	/**
 	 * Created as a field with the no-argument constructor, so it binds to the UI thread's looper.
-	 * Codes: 1 all, 3 paid, 4 unpaid, 2 no data. Each worker writes its list before sending, so
-	 * the list is set when the matching case reads it.
+	 * Codes: 1 all, 3 paid, 4 unpaid, 2 no data or a failed fetch. Each worker writes its list
+	 * before sending, so the list is set when the matching case reads it.
 	 */
 	private Handler handler = new Handler() {
 
@@ -285,6 +288,7 @@ public class MyOrderListActivity extends Activity {
 	    				
 	    				} catch (Exception e) {
 	    					e.printStackTrace();
+	    					handler.sendEmptyMessage(2);
 	    				}
 	    			}
 	    		}).start();
@@ -311,6 +315,7 @@ public class MyOrderListActivity extends Activity {
 	    				
 	    				} catch (Exception e) {
 	    					e.printStackTrace();
+	    					handler.sendEmptyMessage(2);
 	    				}
 	    			}
 	    		}).start();

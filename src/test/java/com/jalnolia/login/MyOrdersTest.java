@@ -245,6 +245,7 @@ public class MyOrdersTest extends AppTestBase {
 			ListView list = (ListView) orders.findViewById(R.id.myorderlist);
 			waitUntil(() -> list.getAdapter() instanceof NoOrderListAdapter);
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			tab(orders, R.id.payorder, NoOrderListAdapter.class);
 
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommtOrder.class)
 					.putExtra("orderdetail", new OrderModel("00", "成功"));
