@@ -284,6 +284,8 @@ public class TabHomeFragment extends Fragment{
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			// A download that ends after the fragment has left its activity shows nothing.
+			if (getActivity() == null) return;
 			if (result == null) {
 				// a failed image download must not rebuild the carousel
 				if (mImageView != null) {

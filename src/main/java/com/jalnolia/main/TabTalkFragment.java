@@ -79,6 +79,8 @@ public class TabTalkFragment extends Fragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A load that answers after the fragment has left its activity shows nothing.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 1:
 				//list
