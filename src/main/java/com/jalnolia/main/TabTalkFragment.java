@@ -498,8 +498,8 @@ public class TabTalkFragment extends Fragment {
 		private Context activity;
 		 LoadingView loadingView ;
 		/**
-		 * Case 1 removes the deleted line (msg.obj) and refreshes, case 2 reports a failed delete, and case 3 checks
-		 * deleresut; every case closes the loading view opened before the request.
+		 * Case 1 removes the deleted line (msg.obj) and refreshes, case 2 reports a failed delete,
+		 * and case 3 checks deleresut; every case closes the loading view opened before the request.
 		 */
 		private Handler handler = new Handler() {
 			@Override
