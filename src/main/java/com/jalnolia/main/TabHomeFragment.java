@@ -71,7 +71,7 @@ public class TabHomeFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.activity_navigation_home, container);
+		return inflater.inflate(R.layout.activity_navigation_home, container, false);
 		
 	}
 	@Override
@@ -284,6 +284,8 @@ public class TabHomeFragment extends Fragment{
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			// A download that ends after the fragment has left its activity shows nothing.
+			if (getActivity() == null) return;
 			if (result == null) {
 				// a failed image download must not rebuild the carousel
 				if (mImageView != null) {
@@ -401,11 +403,16 @@ public class TabHomeFragment extends Fragment{
 			} else {
 				mViewPager.setCurrentItem(++position);
 			}
-			// Reposts itself every time, so once started the loop runs until the handler's
-			// callbacks are removed.
+			// Reposts itself every time, so once started the loop runs until onDestroyView
+			// removes it from the handler.
 			mHandler.postDelayed(loopPlay, 5000);
 		}
 	};
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(loopPlay);
+		super.onDestroyView();
+	}
 	/**
 	 * @class Inagecview点击监听
 	 */

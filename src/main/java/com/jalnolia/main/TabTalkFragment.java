@@ -79,6 +79,8 @@ public class TabTalkFragment extends Fragment {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A load that answers after the fragment has left its activity shows nothing.
+			if (getActivity() == null) return;
 			switch (msg.what) {
 			case 1:
 				//list
@@ -112,7 +114,7 @@ public class TabTalkFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.activity_navigation_letter,
-				container);
+				container, false);
 
 		return v;
 
@@ -427,23 +429,20 @@ public class TabTalkFragment extends Fragment {
 							@Override
 							public void run() {
 								 try {
-											// The delete request runs on its own thread; the row
-											// is removed from the shared list only when the server
-											// answers "00", and the adapter's handler refreshes
+											// The delete request runs on its own thread; when the
+											// server answers "00" the adapter's handler removes
+											// this row's line from the shared list and refreshes
 											// the list on the main thread.
 											jsondata = AddadressJsonUtil.getJson(deleurl+mdata.getGoodid());
 				  	                        if(jsondata.getResult().equals("00")){
-				  	                        	// data is the same list as the fragment's dataArray,
-				  	                        	// so a removal here also changes what checkout walks
-				  	                        	// through.
-				  	                        	data.remove(position);	     			  	                        	
-				  	                        	handler.sendEmptyMessage(1);
+				  	                        	handler.obtainMessage(1, mdata).sendToTarget();
 				  	                        }else{
 				  	                        	handler.sendEmptyMessage(2);
 				  	                        } 
 								 
 									} catch (Exception e) {
 										e.printStackTrace();
+										handler.sendEmptyMessage(2);
 									}	
 							}
 						}).start();
@@ -499,14 +498,17 @@ public class TabTalkFragment extends Fragment {
 		private Context activity;
 		 LoadingView loadingView ;
 		/**
-		 * Case 1 refreshes after a delete, case 2 reports a failed delete, and case 3 checks
-		 * deleresut; every case closes the loading view opened before the request.
+		 * Case 1 removes the deleted line (msg.obj) and refreshes, case 2 reports a failed delete,
+		 * and case 3 checks deleresut; every case closes the loading view opened before the request.
 		 */
 		private Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+	  	                       // data is the same list as the fragment's dataArray, so a removal
+	  	                       // here also changes what checkout walks through.
+	  	                       data.remove(msg.obj);
 	  	                       notifyDataSetChanged();  
 	  	                       loadingView.dismissView();
 					break;

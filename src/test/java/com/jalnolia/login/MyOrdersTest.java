@@ -21,6 +21,7 @@ import com.jalnolia.adapter.NoOrderListAdapter;
 import com.jalnolia.adapter.NoPayOrderAdapter;
 import com.jalnolia.adapter.OrderListAdapter;
 import com.jalnolia.harlanfragment.CommtOrder;
+import com.jalnolia.model.OrderModel;
 import com.jalnolia.model.TtibuneModel;
 import com.jalnolia.util.CommentListJsonUtil;
 import com.jalnolia.util.HttpUtils;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -246,5 +248,29 @@ public class MyOrdersTest extends AppTestBase {
 		assertEquals(second, text(unpaid.getView(1, row(list, 0), list), R.id.ordernum));
 		ListView lines = (ListView) open(orders, NoPayOrderActivity.class).findViewById(R.id.orderdetail);
 		assertEquals("名称:香蕉", text(rows(lines).getView(1, row(lines, 0), lines), R.id.goodname));
+	}
+
+	@Test
+	public void unreachableServerClosesTheLoadingView() {
+		login();
+		String url = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+			ListView list = (ListView) orders.findViewById(R.id.myorderlist);
+			waitUntil(() -> list.getAdapter() instanceof NoOrderListAdapter);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			tab(orders, R.id.payorder, NoOrderListAdapter.class);
+
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommtOrder.class)
+					.putExtra("orderdetail", new OrderModel("00", "成功"));
+			CommtOrder comment = Robolectric.buildActivity(CommtOrder.class, intent).setup().get();
+			((EditText) comment.findViewById(R.id.cmtwrite)).setText("很新鲜");
+			comment.findViewById(R.id.commentsubmit).performClick();
+			waitUntil(() -> "发布失败!".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			HttpUtils.http_url = url;
+		}
 	}
 }
