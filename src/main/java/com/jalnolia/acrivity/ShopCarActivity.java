@@ -462,13 +462,13 @@ public class ShopCarActivity extends Activity   {
 			check.setChecked(data.get(position).isSelect());
 			check.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton b, boolean isChecked) {
-					// Checking a row resets its num to the full count and adds count times price
-					// to allprice. Unchecking subtracts the same amount. The amount is based on
-					// count, not on the num edited with plus or minus.
+					// Checking a row keeps its num at the quantity the row shows, plus/minus edits
+					// included, and adds count times price to allprice. Unchecking subtracts the
+					// same amount, so the running total is based on count.
 					if (isChecked) {
 						// 更新dataArray中CHECKED数据，选择
 						data.get(position).setSelect(isChecked);
-						data.get(position).setNum(Integer.valueOf(mdata.getCount()));
+						data.get(position).setNum(Integer.valueOf(pop_num.getText().toString()));
 						Double danjia=Double.valueOf(mdata.getPrice())/1;
 						double s = Double.valueOf(mdata.getCount())* danjia;
 						allprice = allprice + s;
@@ -476,7 +476,7 @@ public class ShopCarActivity extends Activity   {
 							buyok.setBackgroundColor(Color.parseColor("#CC0000"));
 						}
 						System.out.println("总价等于======"+allprice+"元");
-						allnum.put(String.valueOf(position),mdata.getCount());
+						allnum.put(String.valueOf(position),pop_num.getText().toString());
 					} else {
 						// 更新dataArray中CHECKED数据，不选择
 						data.get(position).setSelect(false);

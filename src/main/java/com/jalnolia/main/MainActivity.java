@@ -59,9 +59,9 @@ RadioGroup.OnCheckedChangeListener{
 		TabHost.TabSpec tab_more = tabHost.newTabSpec(navigation_bar_more);
 
 		tab_home.setIndicator(navigation_bar_home).setContent(R.id.fragment_home);
-		tab_letter.setIndicator(navigation_bar_home).setContent(R.id.fragment_letter);
-		tab_comment.setIndicator(navigation_bar_home).setContent(R.id.fragment_comment);
-		tab_more.setIndicator(navigation_bar_home).setContent(R.id.fragment_more);
+		tab_letter.setIndicator(navigation_bar_letter).setContent(R.id.fragment_letter);
+		tab_comment.setIndicator(navigation_bar_comment).setContent(R.id.fragment_comment);
+		tab_more.setIndicator(navigation_bar_more).setContent(R.id.fragment_more);
 
 		tabHost.addTab(tab_home);
 		tabHost.addTab(tab_letter);

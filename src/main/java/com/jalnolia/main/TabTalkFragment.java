@@ -459,10 +459,10 @@ public class TabTalkFragment extends Fragment {
                          //设置数据
                         if(isChecked){
                         	data.get(position).setSelect(isChecked);//改变状态
-                        	// Checking a row resets its quantity to the stock count and adds count
-                        	// times price to the fragment's allprice; unchecking subtracts the
-                        	// same amount, keeping the two in balance.
-                        	data.get(position).setNum(Integer.valueOf(mdata.getCount()));
+                        	// Checking a row keeps its quantity at the one the row shows and adds
+                        	// count times price to the fragment's allprice; unchecking subtracts
+                        	// the same amount, keeping the two in balance.
+                        	data.get(position).setNum(Integer.valueOf(pop_num.getText().toString()));
                     		Double danjia = Double.valueOf(mdata.getPrice());	
     						double s = Double.valueOf(mdata.getCount())*danjia;
     						allprice=allprice+s;
@@ -470,7 +470,7 @@ public class TabTalkFragment extends Fragment {
         		        		buyok.setBackgroundColor(Color.parseColor("#CC0000"));
         		        	}
     						System.out.println("总价等于======"+allprice+"元");
-                        	allnum.put(String.valueOf(position),mdata.getCount());
+                        	allnum.put(String.valueOf(position),pop_num.getText().toString());
                         	}else{
                         		data.get(position).setSelect(false);//改变状态
                         		allnum.remove(String.valueOf(position));

@@ -131,6 +131,9 @@ public class ShopCarActivityTest extends AppTestBase {
 		View apples = row(list, 0);
 		apples.findViewById(R.id.pop_reduce).performClick();
 		assertEquals("3", ((TextView) apples.findViewById(R.id.itemnum)).getText().toString());
+		// Unticking and ticking the edited line again keeps the 3 it shows.
+		apples.findViewById(R.id.selected).performClick();
+		apples.findViewById(R.id.selected).performClick();
 		screen.findViewById(R.id.tv_buy_ok).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PlaceOrderActivity.class.getName(), intent.getComponent().getClassName());
