@@ -125,6 +125,8 @@ public class JingPinAdapter extends BaseAdapter {
 		 
 		 view.setTag(holder);
 		 final TextView pop_num = (TextView)view.findViewById(R.id.itemnum);
+		 // An item of a page loaded after the adapter was built starts at 1, as the constructor's do.
+		 if (sagm.getNum() == 0) sagm.setNum(1);
 		 pop_num.setText(String.valueOf(sagm.getNum()));
 		 view.findViewById(R.id.pop_reduce).setOnClickListener(new View.OnClickListener() {
 				@Override

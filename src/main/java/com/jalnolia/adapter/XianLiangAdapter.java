@@ -107,6 +107,8 @@ public class XianLiangAdapter extends BaseAdapter {
 				.centerCrop().into(mImageView);
 		view.setTag(holder);
 		final TextView pop_num = (TextView) view.findViewById(R.id.itemnum);//商品件数
+		// An item of a page loaded after the adapter was built starts at 1, as the constructor's do.
+		if (mdata.getNum() == 0) mdata.setNum(1);
 		pop_num.setText(String.valueOf(mdata.getNum()));
 		//减少
 		view.findViewById(R.id.pop_reduce).setOnClickListener(

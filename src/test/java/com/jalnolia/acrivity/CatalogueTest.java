@@ -228,6 +228,14 @@ public class CatalogueTest extends AppTestBase {
 		untilPosted(2000);
 		assertEquals(5, rows(list).getCount());
 		waitUntil(() -> rows(list).getCount() == 7);
+		// A row of the loaded page starts at one, as the first page's rows do, and adds one.
+		login();
+		View sixth = row(list, 5);
+		assertEquals("1", text(sixth, R.id.itemnum));
+		sixth.findViewById(R.id.gwc).performClick();
+		waitUntil(() -> "添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", CarListJsonUtil.getJson(HttpUtils.http_url + "/XPRO/appuser/goodsList.do?USER_ID="
+				+ ShopServer.SEED_USER_ID).get(0).getCount());
 	}
 
 	@Test
