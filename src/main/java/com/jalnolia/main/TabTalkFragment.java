@@ -218,9 +218,8 @@ public class TabTalkFragment extends Fragment {
     						 String rs=dataArray.get(0).getResult();
     						 System.out.println("判断是否购物车有数据=="+rs);
     						 // A result code of "00" in the first element means the cart has
-    						 // goods; any other code shows the empty-cart adapter. An empty list
-    						 // throws here and is only printed, so neither message is sent and the
-    						 // view stays as it was.
+    						 // goods; any other code, an empty list or a failed fetch shows the
+    						 // empty-cart adapter.
     						 if(rs.equals("00")){
     							 handler.sendEmptyMessage(1);
     						 }else{
@@ -228,6 +227,7 @@ public class TabTalkFragment extends Fragment {
     						 }					
     				 } catch (Exception e) {
     					 e.printStackTrace();
+    					 handler.sendEmptyMessage(2);
     								}
     			}
     		}).start();

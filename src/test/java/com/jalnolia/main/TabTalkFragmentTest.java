@@ -86,6 +86,22 @@ public class TabTalkFragmentTest extends AppTestBase {
 		assertEquals("这里还是空的", ((TextView) rows(list).getView(0, null, list)).getText().toString());
 	}
 
+	@Test
+	public void aCartThatFailsToLoadShowsTheEmptyCart() {
+		login();
+		String url = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			MainActivity main = openCart().get();
+			ListView list = (ListView) main.findViewById(R.id.GroupList);
+			waitUntil(() -> rows(list) instanceof NoLoginAdapter);
+			// Without the lines there is no checkout to tap.
+			assertEquals(View.GONE, main.findViewById(R.id.sureg).getVisibility());
+		} finally {
+			HttpUtils.http_url = url;
+		}
+	}
+
 	static String name(ListView list, int i) {
 		return ((TextView) rows(list).getView(i, null, list).findViewById(R.id.cainame)).getText().toString();
 	}
