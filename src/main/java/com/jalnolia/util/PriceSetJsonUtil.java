@@ -24,7 +24,7 @@ public class PriceSetJsonUtil {
 		String sessionid;
 		if(cookieval != null)
 			// 没有属性的cookie不含分号, 此时整个值就是session
-			sessionid = cookieval.indexOf(";") < 0 ? cookieval : cookieval.substring(0, cookieval.indexOf(";"));
+			sessionid = cookieval.split(";", 2)[0];
 		else
 			sessionid=null;
 		// Static and shared by all callers; each call overwrites it, with null when no cookie is

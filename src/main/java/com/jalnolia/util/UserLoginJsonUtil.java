@@ -24,7 +24,7 @@ public class UserLoginJsonUtil {
 		String sessionid;
 		if(cookieval != null)
 			// 没有属性的cookie不含分号, 此时整个值就是session
-			sessionid = cookieval.indexOf(";") < 0 ? cookieval : cookieval.substring(0, cookieval.indexOf(";"));
+			sessionid = cookieval.split(";", 2)[0];
 		else
 			sessionid=null;
 		// Overwritten by every call; null when the reply sets no cookie.
