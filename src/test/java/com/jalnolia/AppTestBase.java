@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jalnolia.util.HttpUtils;
 import com.jalnolia.util.MySharedPreferences;
 
 import java.util.function.BooleanSupplier;
@@ -38,6 +39,21 @@ public abstract class AppTestBase {
 		MySharedPreferences prefs = MySharedPreferences.getInstance(RuntimeEnvironment.getApplication());
 		prefs.setLoginUid(ShopServer.SEED_USER_ID);
 		prefs.setTellResister(ShopServer.SEED_USERNAME);
+	}
+
+	protected interface Body {
+		void run() throws Exception;
+	}
+
+	/** Runs the body with the app pointed at a closed loopback port, so that every request it makes fails. */
+	protected static void offline(Body body) throws Exception {
+		String live = HttpUtils.http_url;
+		HttpUtils.http_url = "http://127.0.0.1:1";
+		try {
+			body.run();
+		} finally {
+			HttpUtils.http_url = live;
+		}
 	}
 
 	/** Runs the main looper until the app's worker threads have answered and the condition holds. */

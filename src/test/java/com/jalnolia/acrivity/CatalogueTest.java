@@ -240,17 +240,13 @@ public class CatalogueTest extends AppTestBase {
 
 	@Test
 	public void aFailedLoadThenAFailedRefresh() throws Exception {
-		String live = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			pullFails(Robolectric.buildActivity(ShuiGuoActivity.class, new Intent().putExtra("fruittype", "1")).setup().get(),
 					R.id.jingpin);
 			pullFails(Robolectric.setupActivity(JinPinShopActivity.class), R.id.jingpin);
 			pullFails(Robolectric.setupActivity(XianLiangActivity.class), R.id.xianliang);
 			pullFails(Robolectric.setupActivity(JiFenShopingActivity.class), R.id.jifenlist);
-		} finally {
-			HttpUtils.http_url = live;
-		}
+		});
 	}
 
 	static void pullFails(Activity screen, int id) throws Exception {
@@ -281,7 +277,7 @@ public class CatalogueTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedRequestsCloseTheLoadingView() {
+	public void failedRequestsCloseTheLoadingView() throws Exception {
 		login();
 		JinPinShopActivity picks = fromHome(R.id.jptj, JinPinShopActivity.class);
 		XianLiangActivity limited = fromHome(R.id.xlqg, XianLiangActivity.class);
@@ -290,15 +286,11 @@ public class CatalogueTest extends AppTestBase {
 		List<GoodsModel> lim = Arrays.asList((GoodsModel) rows(list(limited, R.id.xianliang)).getItem(0));
 		List<GoodsModel> umbrella = Arrays.asList((GoodsModel) rows(list(points, R.id.jifenlist)).getItem(1));
 		ListAdapter[] offline = new ListAdapter[3];
-		String live = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			offline[0] = new JingPinAdapter(picks, pick);
 			offline[1] = new XianLiangAdapter(limited, lim);
 			offline[2] = new JiFenAdapter(points, umbrella);
-		} finally {
-			HttpUtils.http_url = live;
-		}
+		});
 		int[] buttons = { R.id.gwc, R.id.detail, R.id.jfdh };
 		String[] failed = { "添加失败！", "添加失败！", "兑换失败,积分不足！" };
 		for (int i = 0; i < 3; i++) {

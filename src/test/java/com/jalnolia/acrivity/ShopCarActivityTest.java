@@ -247,25 +247,19 @@ public class ShopCarActivityTest extends AppTestBase {
 		waitUntil(() -> rows(list).getCount() == 1);
 
 		ListAdapter before = rows(list);
-		String live = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			car.pause().resume();
 			waitUntil(() -> rows(list) != before);
 			click(list, 0, R.id.deleteAttachment);
 			waitUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(1, rows(list).getCount());
-		} finally {
-			HttpUtils.http_url = live;
-		}
+		});
 	}
 
 	@Test
 	public void cartsThatFailToLoadSaySo() throws Exception {
 		login();
-		String live = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			for (Class<? extends Activity> screen : List.of(ShopCarActivity.class, JiFenCarActivity.class,
 					XianLiangCarActivity.class)) {
 				Activity car = Robolectric.setupActivity(screen);
@@ -278,9 +272,7 @@ public class ShopCarActivityTest extends AppTestBase {
 				assertEquals("您还未购，请先购买！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 				ShadowAlertDialog.reset();
 			}
-		} finally {
-			HttpUtils.http_url = live;
-		}
+		});
 	}
 
 	/** The cart list adapter of the adapter package over the seed user's lines of 苹果 x4 and 香蕉 x1. */
@@ -299,14 +291,10 @@ public class ShopCarActivityTest extends AppTestBase {
 		apples.findViewById(R.id.selected).performClick();
 		assertEquals(3, lines.get(0).getNum());
 
-		String live = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			new com.jalnolia.adapter.ShopCarAdapter(car, lines).getView(0, null, list).findViewById(R.id.deleteAttachment)
 					.performClick();
-		} finally {
-			HttpUtils.http_url = live;
-		}
+		});
 		waitUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 

@@ -150,16 +150,12 @@ public class AccountTest extends AppTestBase {
 				+ ShopServer.SEED_USERNAME + "&PASSWORD=" + ShopServer.SEED_PASSWORD).getMsg();
 		assertEquals("小刚 & Co", name);
 
-		String url = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			NickActivity offline = Robolectric.buildActivity(NickActivity.class).setup().get();
 			((EditText) offline.findViewById(R.id.nickmi)).setText("小刚");
 			offline.findViewById(R.id.submit).performClick();
 			waitUntil(() -> "修改失败!".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			HttpUtils.http_url = url;
-		}
+		});
 	}
 }

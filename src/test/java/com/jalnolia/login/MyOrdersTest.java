@@ -251,11 +251,9 @@ public class MyOrdersTest extends AppTestBase {
 	}
 
 	@Test
-	public void unreachableServerClosesTheLoadingView() {
+	public void unreachableServerClosesTheLoadingView() throws Exception {
 		login();
-		String url = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
 			ListView list = (ListView) orders.findViewById(R.id.myorderlist);
 			waitUntil(() -> list.getAdapter() instanceof NoOrderListAdapter);
@@ -269,8 +267,6 @@ public class MyOrdersTest extends AppTestBase {
 			comment.findViewById(R.id.commentsubmit).performClick();
 			waitUntil(() -> "发布失败!".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			HttpUtils.http_url = url;
-		}
+		});
 	}
 }

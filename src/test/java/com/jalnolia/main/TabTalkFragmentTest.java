@@ -22,7 +22,6 @@ import com.jalnolia.acrivity.ShopCarActivityTest;
 import com.jalnolia.login.AddadressActivity;
 import com.jalnolia.adapter.NoLoginAdapter;
 import com.jalnolia.login.Main_Login_Activity;
-import com.jalnolia.util.HttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,19 +86,15 @@ public class TabTalkFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void aCartThatFailsToLoadShowsTheEmptyCart() {
+	public void aCartThatFailsToLoadShowsTheEmptyCart() throws Exception {
 		login();
-		String url = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			MainActivity main = openCart().get();
 			ListView list = (ListView) main.findViewById(R.id.GroupList);
 			waitUntil(() -> rows(list) instanceof NoLoginAdapter);
 			// Without the lines there is no checkout to tap.
 			assertEquals(View.GONE, main.findViewById(R.id.sureg).getVisibility());
-		} finally {
-			HttpUtils.http_url = url;
-		}
+		});
 	}
 
 	static String name(ListView list, int i) {
@@ -124,9 +119,7 @@ public class TabTalkFragmentTest extends AppTestBase {
 		waitUntil(() -> rows(list).getCount() == 1);
 		assertEquals(kept, name(list, 0));
 
-		String url = HttpUtils.http_url;
-		HttpUtils.http_url = "http://127.0.0.1:1";
-		try {
+		offline(() -> {
 			ListAdapter before = rows(list);
 			main.pause().resume();
 			waitUntil(() -> rows(list) != before);
@@ -134,8 +127,6 @@ public class TabTalkFragmentTest extends AppTestBase {
 			waitUntil(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(kept, name(list, 0));
-		} finally {
-			HttpUtils.http_url = url;
-		}
+		});
 	}
 }
