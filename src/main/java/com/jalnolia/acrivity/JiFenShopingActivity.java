@@ -86,7 +86,7 @@ public class JiFenShopingActivity extends Activity {
 			public void onRefresh() {
 				Log.e("刷新", "onRefresh");
 				page = 1;
-				loadData(0);
+				loadData(REFRESH_DATA_FINISH);
 			}
 		});
 		// 加载监听:
@@ -95,7 +95,7 @@ public class JiFenShopingActivity extends Activity {
 			@Override
 			public void onLoadMore() {
 				Log.e("加载", "onLoad");
-				loadData(1);
+				loadData(LOAD_DATA_FINISH);
 			}
 		});
 
@@ -156,7 +156,7 @@ public class JiFenShopingActivity extends Activity {
 					e.printStackTrace();
 				}
 
-				if (tp == 0) {
+				if (tp == REFRESH_DATA_FINISH) {
 					// 刷新
 					try {
 						page = 1;
@@ -181,7 +181,7 @@ public class JiFenShopingActivity extends Activity {
 					// Sent even when the fetch failed, so the pull-to-refresh indicator always
 					// stops.
 					myHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
-				} else if (tp == 1) {
+				} else if (tp == LOAD_DATA_FINISH) {
 					// Advanced before checking the limit; with allpage 3 and page 3, the next call
 					// makes page 4, which is more than 3, so message 3 is sent and no request is
 					// made.

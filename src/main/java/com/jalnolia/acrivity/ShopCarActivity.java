@@ -408,7 +408,7 @@ public class ShopCarActivity extends Activity   {
 						// allnum is keyed by the row position as a string.
 						allnum.put(String.valueOf(position),num);
 					} else {
-						Toast.makeText(activity,"购买数量不能低于1件", 0).show();// 不能为0
+						Toast.makeText(activity,"购买数量不能低于1件", Toast.LENGTH_SHORT).show();// 不能为0
 					}
 				}
 			});
@@ -428,7 +428,7 @@ public class ShopCarActivity extends Activity   {
 						allnum.put(String.valueOf(position),num);
 
 					} else {
-						Toast.makeText(activity,"只剩这么多了！", 0).show();
+						Toast.makeText(activity,"只剩这么多了！", Toast.LENGTH_SHORT).show();
 					}
 
 				}

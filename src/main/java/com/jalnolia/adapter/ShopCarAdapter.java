@@ -123,11 +123,11 @@ public class ShopCarAdapter extends BaseAdapter {
 							check.setChecked(true);
 							// State 1 marks a quantity the user edited, so a rebuilt row shows
 							// getNum() instead of getCount().
-							data.get(position).setState(1);
+							data.get(position).setState(ADDORREDUCE);
 							data.get(position).setNum(Integer.valueOf(num));
 							allnum.put(position+"", num);
 						} else {
-							Toast.makeText(activity, "购买数量不能低于1件", 0).show();
+							Toast.makeText(activity, "购买数量不能低于1件", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -145,11 +145,11 @@ public class ShopCarAdapter extends BaseAdapter {
 							System.out.println("购买的数量=" + num);
 							pop_num.setText(num);
 							check.setChecked(true);
-							data.get(position).setState(1);
+							data.get(position).setState(ADDORREDUCE);
 							data.get(position).setNum(Integer.valueOf(num));
 							allnum.put(position+"", num);
 						} else {
-							Toast.makeText(activity, "只剩这么多了！", 0).show();
+							Toast.makeText(activity, "只剩这么多了！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -202,7 +202,7 @@ public class ShopCarAdapter extends BaseAdapter {
 		});
 
 		// Must come after the initial setText so an edited quantity wins over the default.
-		if (data.get(position).getState() == 1) {
+		if (data.get(position).getState() == ADDORREDUCE) {
 
 			pop_num.setText(String.valueOf(data.get(position).getNum()));
 

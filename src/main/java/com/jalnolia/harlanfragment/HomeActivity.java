@@ -32,6 +32,6 @@ public class HomeActivity extends IndicatorFragmentActivity {
 		tabs.add(new TabInfo(FRAGMENT_THREE, "待付款", NoPayOrderFragment.class));
 
 		// The returned value is the tab selected at start, here the first tab.
-		return 0;
+		return FRAGMENT_ONE;
 	}
 }
