@@ -169,7 +169,7 @@ public class SelectAdresActivity extends Activity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder;
-			final AddressModel adres = (AddressModel) data.get(position);
+			final AddressModel adres = data.get(position);
 			int selectedPosition;
 			if (convertView == null) {
 				holder = new ViewHolder();

@@ -234,7 +234,7 @@ public class ShopCarActivity extends Activity   {
 
 	//顶部控件动作的处理
 	public void titleback(){
-		View v=(View)findViewById(R.id.title);
+		View v=findViewById(R.id.title);
 		TextView textview=(TextView) v.findViewById(R.id.titlebar_text);
 		textview.setText("购物车");
 		v.findViewById(R.id.back).setOnClickListener(new OnClickListener() {

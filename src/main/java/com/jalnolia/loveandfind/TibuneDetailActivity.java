@@ -81,7 +81,7 @@ public class TibuneDetailActivity extends Activity {
 			handler.sendEmptyMessage(3);
 		else{
 			Picasso.with(TibuneDetailActivity.this)
-			.load(new StringBuilder(String.valueOf(HttpUtils.IMG_url)).append(gooddetail.getImgurl()).toString())
+			.load(HttpUtils.IMG_url + gooddetail.getImgurl())
 			.resize(600,400)
 			.centerCrop()
 			.into(godimg);

@@ -370,7 +370,7 @@ public class TabHomeFragment extends Fragment{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mImageViewList.get(position));
+			container.removeView(mImageViewList.get(position));
 		}
 
 		@Override
@@ -384,7 +384,7 @@ public class TabHomeFragment extends Fragment{
 			temp.setLayoutParams(new WindowManager.LayoutParams(
 					WindowManager.LayoutParams.FILL_PARENT,
 					WindowManager.LayoutParams.FILL_PARENT));
-			((ViewPager) container).addView(temp);
+			container.addView(temp);
 			return temp;
 		}
 
