@@ -170,7 +170,6 @@ public class SelectAdresActivity extends Activity {
 
 			ViewHolder holder;
 			final AddressModel adres = data.get(position);
-			int selectedPosition;
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.adreslist, null);
@@ -185,18 +184,17 @@ public class SelectAdresActivity extends Activity {
 
 			// The listener reads this adapter's own list by position when it is tapped, not
 			// jsondata, which a refetch on resume replaces before the new adapter is set.
-			selectedPosition = position;
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// Hand the chosen address back to the calling activity
 					Intent i = new Intent();
-					i.putExtra("name", data.get(selectedPosition).getName());
-					i.putExtra("phone", data.get(selectedPosition).getPhone());
-					i.putExtra("diqu", data.get(selectedPosition).getLocation());
-					i.putExtra("detail", data.get(selectedPosition).getDetailadres());
-					i.putExtra("addid", data.get(selectedPosition).getOrderid());
+					i.putExtra("name", data.get(position).getName());
+					i.putExtra("phone", data.get(position).getPhone());
+					i.putExtra("diqu", data.get(position).getLocation());
+					i.putExtra("detail", data.get(position).getDetailadres());
+					i.putExtra("addid", data.get(position).getOrderid());
 					// Result code 3 is the value the calling activity checks for. The extras keys
 					// name, phone, diqu, detail and addid must match what it reads.
 					SelectAdresActivity.this.setResult(3, i);

@@ -108,17 +108,16 @@ public class JingPinAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		final GoodsModel mdata = data.get(position);
 
-		final GoodsModel sagm = mdata;
 		// Inflates a new row on every call and never reuses convertView. The holder set as the tag
 		// below stays null.
 		View view = mInflater.inflate(R.layout.jingpinitem, null);
 		mImageView = (ImageView) view.findViewById(R.id.img);
 		final TextView title = (TextView) view.findViewById(R.id.goodname);
 		final TextView msg = (TextView) view.findViewById(R.id.price);
-		title.setText(sagm.getName());
-		msg.setText(sagm.getPrice() + "元/" + sagm.getUnit());
+		title.setText(mdata.getName());
+		msg.setText(mdata.getPrice() + "元/" + mdata.getUnit());
 		 Picasso.with(activity)
-	                .load(HttpUtils.IMG_url + sagm.getImgurl())
+	                .load(HttpUtils.IMG_url + mdata.getImgurl())
 	                .resize(300, 230)
 	                .centerCrop()
 	                .into(mImageView);
@@ -126,8 +125,8 @@ public class JingPinAdapter extends BaseAdapter {
 		 view.setTag(holder);
 		 final TextView pop_num = (TextView)view.findViewById(R.id.itemnum);
 		 // An item of a page loaded after the adapter was built starts at 1, as the constructor's do.
-		 if (sagm.getNum() == 0) sagm.setNum(1);
-		 pop_num.setText(String.valueOf(sagm.getNum()));
+		 if (mdata.getNum() == 0) mdata.setNum(1);
+		 pop_num.setText(String.valueOf(mdata.getNum()));
 		 view.findViewById(R.id.pop_reduce).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -137,7 +136,7 @@ public class JingPinAdapter extends BaseAdapter {
 						String num = (Integer.valueOf(pop_num.getText().toString())-1)+"";
 						pop_num.setText(num);
 						count = Integer.valueOf(num);
-						sagm.setNum(Integer.valueOf(num));
+						mdata.setNum(Integer.valueOf(num));
 						System.out.println("减少的数量="+count);
 					} else{
 						Toast.makeText(activity, "购买数量不能低于1件", Toast.LENGTH_SHORT).show();
@@ -152,11 +151,11 @@ public class JingPinAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The upper limit is a string match of the shown number against getCount(). It
 					// stops at that stock only if getCount() holds the same digits, such as "5".
-					if (!pop_num.getText().toString().equals(sagm.getCount())) {
+					if (!pop_num.getText().toString().equals(mdata.getCount())) {
 						String num = (Integer.valueOf(pop_num.getText().toString())+1)+"";
 						pop_num.setText(num);
 						count = Integer.valueOf(num);
-						sagm.setNum(Integer.valueOf(num));
+						mdata.setNum(Integer.valueOf(num));
 						System.out.println("购买的数量="+count);
 					} else{
 						Toast.makeText(activity, "只剩这么多了！", Toast.LENGTH_SHORT).show();
@@ -170,7 +169,7 @@ public class JingPinAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, TibuneDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("detail", sagm);
+				bundle.putSerializable("detail", mdata);
 				System.out.println("经过地址列表");
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
@@ -192,10 +191,10 @@ public class JingPinAdapter extends BaseAdapter {
 						@Override
 						public void run() {
 							try {
-								int nownum = sagm.getNum();
+								int nownum = mdata.getNum();
 								// Runs on a worker thread, so the result is handed to the handler;
 								// each tap keeps its own answer. A failed request shows the failure.
-								AddressModel jsondata = AddadressJsonUtil.getJson(wgcurl+uid+"&&PRODUCTMANAGER_ID="+sagm.getId()+"&&COUNTS="+nownum);
+								AddressModel jsondata = AddadressJsonUtil.getJson(wgcurl+uid+"&&PRODUCTMANAGER_ID="+mdata.getId()+"&&COUNTS="+nownum);
 								System.out.println("获取到的当前数量===="+nownum);
 								if (jsondata.getResult().equals("00")) {
 									handler.sendEmptyMessage(1);

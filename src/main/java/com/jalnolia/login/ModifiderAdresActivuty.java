@@ -249,9 +249,8 @@ public class ModifiderAdresActivuty extends Activity {
 		                	//对中文进行编码，防止乱码	                	
 		                	String newname = URLEncoder.encode(name, "UTF-8");	  
 		                	String newphone = URLEncoder.encode(phone, "UTF-8");	  
-		                	String youbian = location;	  
 		                	String newlocaiton = URLEncoder.encode("吉林大学西南校区", "UTF-8");	  
-		                	String newlocton = URLEncoder.encode(youbian, "UTF-8");	  
+		                	String newlocton = URLEncoder.encode(location, "UTF-8");	  
 		             //用于更改个人地址的接口   但是是地址的orderid             
 		          result=CommentUpJsonUtil.deleorder(addressurl+orderid+"&RESPEOPLE="+newname+"&PHONE="+newphone+
 		          		"&EARE="+URLEncoder.encode(adres, "UTF-8")+"&ADDRESS="+newlocton+"&IFMOREN="+defuault+"&USERID="+uid);      	
