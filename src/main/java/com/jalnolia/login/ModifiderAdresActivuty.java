@@ -167,7 +167,7 @@ public class ModifiderAdresActivuty extends Activity {
 										// Waits four seconds whether or not the request failed,
 										// then always posts message 2; case 2 handles a null
 										// deljsondata.
-										Calculation.calculate(4);
+										Delay.sleep(4);
 										handler.sendEmptyMessage(2);
 									};
 								}.start();
@@ -277,7 +277,7 @@ public class ModifiderAdresActivuty extends Activity {
 										  // Sleeps four seconds before posting message 1, so the
 										  // result shows at least four seconds after the dialog
 										  // appears.
-										  ModifiderAdresActivuty.Calculation.calculate(4);
+										  ModifiderAdresActivuty.Delay.sleep(4);
 										  handler.sendEmptyMessage(1);
 										 
 									  				}  
@@ -446,12 +446,12 @@ public class ModifiderAdresActivuty extends Activity {
 		return false;
 	}
 	//让当前线程休眠指定的秒数
-	public static class Calculation {
+	public static class Delay {
 		/**
 		 * Takes seconds, not milliseconds; 4 gives a 4000 ms sleep. An interrupt ends the sleep
 		 * early without any error.
 		 */
-		public static void calculate(int sleepSeconds){ 
+		public static void sleep(int sleepSeconds){ 
 			try {
 				Thread.sleep(sleepSeconds*1000);
 				} catch (Exception e) { 
