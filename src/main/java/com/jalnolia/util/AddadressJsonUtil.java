@@ -32,7 +32,7 @@ public class AddadressJsonUtil {
 		System.out.println("json数据获取成功");
 		// Parsing happens before the streams close, so a parse failure skips the close and
 		// disconnect calls.
-		AddressModel listbean = getImageAndTexts(StringData);
+		AddressModel listbean = parseJson(StringData);
 		outStream.flush();
 		inStream.close();
 		outStream.close();
@@ -41,7 +41,7 @@ public class AddadressJsonUtil {
 		return listbean;
 	}
 
-	public static AddressModel getImageAndTexts(String jsondata)
+	public static AddressModel parseJson(String jsondata)
 			throws Exception {
 		// 先得到json的JSONObject对象
 		JSONObject jsonObject = new JSONObject(jsondata);

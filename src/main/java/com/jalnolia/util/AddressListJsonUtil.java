@@ -33,7 +33,7 @@ public class AddressListJsonUtil {
 		String StringData = new String(outStream.toByteArray());
 		System.out.println("json数据获取成功");
 		// A JSON error here leaves the connection and streams open.
-		List<AddressModel> listbean = getImageAndTexts(StringData);
+		List<AddressModel> listbean = parseJson(StringData);
 		outStream.flush();
 		inStream.close();
 		outStream.close();
@@ -47,7 +47,7 @@ public class AddressListJsonUtil {
 	 * whose first field is "0". Any other result gives one model holding result and msg. Otherwise
 	 * there is one model per array entry.
 	 */
-	public static List<AddressModel> getImageAndTexts(String jsondata)
+	public static List<AddressModel> parseJson(String jsondata)
 			throws Exception {
 		List<AddressModel> listBean = new ArrayList<AddressModel>();
 		// 先得到json的JSONObject对象

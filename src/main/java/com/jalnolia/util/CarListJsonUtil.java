@@ -33,7 +33,7 @@ public class CarListJsonUtil {
 		String StringData = new String(outStream.toByteArray());
 		System.out.println("json数据获取成功");
 		// A parse exception prevents closing the stream and connection.
-		List<GoodsModel> listbean = getImageAndTexts(StringData);
+		List<GoodsModel> listbean = parseJson(StringData);
 		outStream.flush();
 		inStream.close();
 		outStream.close();
@@ -46,7 +46,7 @@ public class CarListJsonUtil {
 	 * Same contract as the address list. Always at least one element: a "0" marker for an empty
 	 * cart, a result/msg model for a non-"00" result, or one GoodsModel per item.
 	 */
-	public static List<GoodsModel> getImageAndTexts(String jsondata)
+	public static List<GoodsModel> parseJson(String jsondata)
 			throws Exception {
 		List<GoodsModel> listBean = new ArrayList<GoodsModel>();
 		// 先得到json的JSONObject对象

@@ -30,7 +30,7 @@ public class ChangeInformationJsonUtil {
 		String StringData = new String(outStream.toByteArray());
 		System.out.println("json数据获取成功");
 		// Streams are closed only if parsing succeeds.
-		UserModel listbean = getImageAndTexts(StringData);
+		UserModel listbean = parseJson(StringData);
 		outStream.flush();
 		inStream.close();
 		outStream.close();
@@ -43,7 +43,7 @@ public class ChangeInformationJsonUtil {
 	 * Unlike the sibling parsers, this reads the object directly with no copy. It passes msg
 	 * before result, so the constructor order differs from AddressModel.
 	 */
-	public static UserModel getImageAndTexts(String jsondata) throws Exception {
+	public static UserModel parseJson(String jsondata) throws Exception {
 		// 先得到json的JSONObject对象
 		JSONObject jsonObject = new JSONObject(jsondata);
 		System.out.println("----->" + jsonObject.getString("msg"));

@@ -32,7 +32,7 @@ public class CommentListJsonUtil {
 
 		String StringData = new String(outStream.toByteArray());
 		System.out.println("json数据获取成功");
-		List<TtibuneModel> listbean = getImageAndTexts(StringData);
+		List<TtibuneModel> listbean = parseJson(StringData);
 		outStream.flush();
 		inStream.close();
 		outStream.close();
@@ -45,7 +45,7 @@ public class CommentListJsonUtil {
 	 * Always non-empty: a "0" marker for no comments, a result/msg model on failure, or one model
 	 * per comment.
 	 */
-	public static List<TtibuneModel> getImageAndTexts(String jsondata)
+	public static List<TtibuneModel> parseJson(String jsondata)
 			throws Exception {
 		List<TtibuneModel> listBean = new ArrayList<TtibuneModel>();
 		// 先得到json的JSONObject对象

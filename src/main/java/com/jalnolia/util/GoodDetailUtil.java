@@ -38,7 +38,7 @@ public class GoodDetailUtil {
 			String StringData = new String(outStream.toByteArray());
 			System.out.println("json数据获取成功");
 			// 解析转换好的字符串
-			List<TtibuneModel> listbean = getImageAndTexts(StringData);
+			List<TtibuneModel> listbean = parseJson(StringData);
 			// 释放资源
 			outStream.flush();
 			outStream.close();
@@ -51,7 +51,7 @@ public class GoodDetailUtil {
 	/**
 	 * 解析商品详情json, 返回只含一个元素的列表
 	 */
-	public static List<TtibuneModel> getImageAndTexts(String jsondata)
+	public static List<TtibuneModel> parseJson(String jsondata)
 			throws Exception {
 		List<TtibuneModel> listBean = new ArrayList<TtibuneModel>();
 		JSONObject jsonObject = new JSONObject(jsondata);

@@ -33,7 +33,7 @@ public class GoodsListJsonUtil {
             System.out.println("json数据获取成功");
             // 解析转换好的字符串
 
-            List<GoodsModel> listbean = getImageAndTexts(StringData);
+            List<GoodsModel> listbean = parseJson(StringData);
             // 释放资源
             outStream.flush();
             outStream.close();
@@ -45,7 +45,7 @@ public class GoodsListJsonUtil {
     /**
      * 解析商品列表json, 每个商品对应一个GoodsModel
      */
-    public static List<GoodsModel> getImageAndTexts(String jsondata) throws Exception {
+    public static List<GoodsModel> parseJson(String jsondata) throws Exception {
 
         List<GoodsModel> listBean = new ArrayList<GoodsModel>();
         JSONObject jsonObject = new JSONObject(jsondata);

@@ -39,7 +39,7 @@ public class LunBoDetailUtil {
             System.out.println("json数据获取成功");
             // 解析转换好的字符串
 
-            TtibuneModel listbean = getImageAndTexts(StringData);
+            TtibuneModel listbean = parseJson(StringData);
             // 释放资源
             outStream.flush();
             outStream.close();
@@ -52,7 +52,7 @@ public class LunBoDetailUtil {
     /**
      * 解析轮播详情json
      */
-    public static TtibuneModel getImageAndTexts(String jsondata) throws Exception {
+    public static TtibuneModel parseJson(String jsondata) throws Exception {
         JSONObject jsonObject = new JSONObject(jsondata);
         // 首先获得最外层返回码result与 msg
         System.out.println("----->" + jsonObject.getString("msg"));

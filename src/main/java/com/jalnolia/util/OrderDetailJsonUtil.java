@@ -35,7 +35,7 @@ public class OrderDetailJsonUtil {
 			System.out.println("json数据获取成功");
 			// 解析转换好的字符串
 
-			List<OrderModel> listbean = getImageAndTexts(StringData);
+			List<OrderModel> listbean = parseJson(StringData);
 			// 释放资源
 			outStream.flush();
 			outStream.close();
@@ -48,7 +48,7 @@ public class OrderDetailJsonUtil {
 	/**
 	 * 解析订单详情json, 每个商品对应一个OrderModel
 	 */
-	public static List<OrderModel> getImageAndTexts(String jsondata)
+	public static List<OrderModel> parseJson(String jsondata)
 			throws Exception {
 		List<OrderModel> listBean = new ArrayList<OrderModel>();
 		JSONObject jsonObject = new JSONObject(jsondata);

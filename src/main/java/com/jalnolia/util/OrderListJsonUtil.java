@@ -33,7 +33,7 @@ public class OrderListJsonUtil {
             System.out.println("json数据获取成功");
             // 解析转换好的字符串
 
-            List<OrderModel> listbean = getImageAndTexts(StringData);
+            List<OrderModel> listbean = parseJson(StringData);
             // 释放资源
             outStream.flush();
             outStream.close();
@@ -45,7 +45,7 @@ public class OrderListJsonUtil {
     /**
      * 解析订单列表json, 每个订单对应一个OrderModel
      */
-    public static List<OrderModel> getImageAndTexts(String jsondata) throws Exception {
+    public static List<OrderModel> parseJson(String jsondata) throws Exception {
 
         List<OrderModel> listBean = new ArrayList<OrderModel>();
         JSONObject jsonObject = new JSONObject(jsondata);

@@ -41,7 +41,7 @@ public class PlayOrderUtil {
 			System.out.println("json数据获取成功");
 			// Parsing happens before the streams are closed; if parsing throws, the input stream
 			// is still closed and the connection dropped as the try ends.
-			List<OrderModel> listbean = getImageAndTexts(StringData);
+			List<OrderModel> listbean = parseJson(StringData);
 			//关闭一系列连接
 			outStream.flush();
 			outStream.close();
@@ -51,7 +51,7 @@ public class PlayOrderUtil {
 		}
 	}
 
-	public static List<OrderModel> getImageAndTexts(String jsondata) throws Exception {
+	public static List<OrderModel> parseJson(String jsondata) throws Exception {
 		//存放所有bean的集合
 		List<OrderModel> listBean = new ArrayList<OrderModel>();
 		

@@ -34,7 +34,7 @@ public class RegistJsonUtil {
 			// Uses the platform default charset to decode the reply.
 			String StringData = new String(outStream.toByteArray());
 			System.out.println("json数据获取成功");
-			LoginModel listbean = getImageAndTexts(StringData);
+			LoginModel listbean = parseJson(StringData);
 			//关闭一系列连接
 			outStream.flush();
 			outStream.close();
@@ -44,7 +44,7 @@ public class RegistJsonUtil {
 		}
 	}
 
-	public static LoginModel getImageAndTexts(String jsondata) throws Exception {
+	public static LoginModel parseJson(String jsondata) throws Exception {
 
 		JSONObject jsonObject = new JSONObject(jsondata);
 		//获取每个JsonObject对象的数据

@@ -35,7 +35,7 @@ public class SelectSchoolUtil {
 		}
 		String StringData = new String(outStream.toByteArray());
 		System.out.println("json数据获取成功");
-		List<SchoolModel> listbean = getImageAndTexts(StringData);
+		List<SchoolModel> listbean = parseJson(StringData);
 		//关闭一系列连接
 		outStream.flush();
 		inStream.close();
@@ -44,7 +44,7 @@ public class SelectSchoolUtil {
 		return listbean;
 	}
 
-	public static List<SchoolModel> getImageAndTexts(String jsondata) throws Exception {
+	public static List<SchoolModel> parseJson(String jsondata) throws Exception {
 		//存放所有bean的集合
 		List<SchoolModel> listBean = new ArrayList<SchoolModel>();
 		

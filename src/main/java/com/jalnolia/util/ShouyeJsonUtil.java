@@ -35,7 +35,7 @@ public class ShouyeJsonUtil {
 		}
 		String StringData = new String(outStream.toByteArray());
 		System.out.println("json数据获取成功");
-		List<TtibuneModel> listbean = getImageAndTexts(StringData);
+		List<TtibuneModel> listbean = parseJson(StringData);
 		//关闭一系列连接
 		outStream.flush();
 		inStream.close();
@@ -44,7 +44,7 @@ public class ShouyeJsonUtil {
 		return listbean;
 	}
 
-	public static List<TtibuneModel> getImageAndTexts(String jsondata) throws Exception {
+	public static List<TtibuneModel> parseJson(String jsondata) throws Exception {
 		//存放所有bean的集合
 		List<TtibuneModel> listBean = new ArrayList<TtibuneModel>();
 		

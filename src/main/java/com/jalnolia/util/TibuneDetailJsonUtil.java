@@ -35,7 +35,7 @@ public class TibuneDetailJsonUtil {
 		}
 		String StringData = new String(outStream.toByteArray());
 		System.out.println("json数据获取成功");
-		TtibuneModel listbean = getImageAndTexts(StringData);
+		TtibuneModel listbean = parseJson(StringData);
 		//关闭一系列连接
 		outStream.flush();
 		inStream.close();
@@ -44,7 +44,7 @@ public class TibuneDetailJsonUtil {
 		return listbean;
 	}
 
-	public static TtibuneModel getImageAndTexts(String jsondata) throws Exception {
+	public static TtibuneModel parseJson(String jsondata) throws Exception {
 		
 		JSONObject jsonObject = new JSONObject(jsondata);
 		System.out.println("----->" + jsonObject.getString("msg"));

@@ -35,7 +35,7 @@ public class TribuneJsonUtil {
 			}
 			String StringData = new String(outStream.toByteArray());
 			System.out.println("json数据获取成功");
-			List<TtibuneModel> listbean = getImageAndTexts(StringData);
+			List<TtibuneModel> listbean = parseJson(StringData);
 			//关闭一系列连接
 			outStream.flush();
 			outStream.close();
@@ -45,7 +45,7 @@ public class TribuneJsonUtil {
 		}
 	}
 
-	public static List<TtibuneModel> getImageAndTexts(String jsondata) throws Exception {
+	public static List<TtibuneModel> parseJson(String jsondata) throws Exception {
 		//存放所有bean的集合
 		List<TtibuneModel> listBean= new ArrayList<TtibuneModel>();
 		JSONObject jsonObject = new JSONObject(jsondata);

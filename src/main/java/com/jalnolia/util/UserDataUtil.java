@@ -45,7 +45,7 @@ public class UserDataUtil {
 			}
 			String StringData = new String(outStream.toByteArray());
 			System.out.println("json数据获取成功");
-			UserModel listbean = getImageAndTexts(StringData);
+			UserModel listbean = parseJson(StringData);
 			//关闭一系列连接
 			outStream.flush();
 			outStream.close();
@@ -55,7 +55,7 @@ public class UserDataUtil {
 		}
 	}
 
-	public static UserModel getImageAndTexts(String jsondata) throws Exception {
+	public static UserModel parseJson(String jsondata) throws Exception {
 
 		JSONObject jsonObject = new JSONObject(jsondata);
 		System.out.println("----->" + jsonObject.getString("msg"));

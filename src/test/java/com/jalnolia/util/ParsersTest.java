@@ -16,7 +16,7 @@ public class ParsersTest {
 
 	@Test
 	public void cartLines() throws Exception {
-		List<GoodsModel> lines = CarListJsonUtil.getImageAndTexts("{result:'00',msg:'ok',Data:[{PRODUCTNAME:'苹果',"
+		List<GoodsModel> lines = CarListJsonUtil.parseJson("{result:'00',msg:'ok',Data:[{PRODUCTNAME:'苹果',"
 				+ "PRICE:'6.00',USER_ID:'1',IMAGE:'a.png',GOODS_ID:'7',COUNTS:'3',PRODUCTMANAGER_ID:'2',DANWEI:'斤',"
 				+ "PRODUCTTYPE:'5',ISQIANGGOU:'1',ISJIFEN:'0'}]}");
 		assertEquals(1, lines.size());
@@ -30,18 +30,18 @@ public class ParsersTest {
 		assertEquals("0", line.getIsjifen());
 		assertEquals("00", line.getResult());
 
-		List<GoodsModel> empty = CarListJsonUtil.getImageAndTexts("{result:'00',msg:'ok',Data:[]}");
+		List<GoodsModel> empty = CarListJsonUtil.parseJson("{result:'00',msg:'ok',Data:[]}");
 		assertEquals(1, empty.size());
 		assertEquals("0", empty.get(0).getResult());
 
-		List<GoodsModel> refused = CarListJsonUtil.getImageAndTexts("{result:'01',msg:'no'}");
+		List<GoodsModel> refused = CarListJsonUtil.parseJson("{result:'01',msg:'no'}");
 		assertEquals(1, refused.size());
 		assertEquals("01", refused.get(0).getResult());
 	}
 
 	@Test
 	public void productPage() throws Exception {
-		List<GoodsModel> goods = GoodsListJsonUtil.getImageAndTexts("{result:'00',msg:'ok',totalPage:'2',Data:[{DANWEI:'斤',"
+		List<GoodsModel> goods = GoodsListJsonUtil.parseJson("{result:'00',msg:'ok',totalPage:'2',Data:[{DANWEI:'斤',"
 				+ "PRODUCTNAME:'梨',PRODUCTMANAGER_ID:'4',PRODUCTCOUNT:'9',PRICE:'5.00',JIFEN:'0',PRODUCTTYPE:'4',"
 				+ "IMAGE:'p.png',JIESAO:'甜'}]}");
 		assertEquals(1, goods.size());
@@ -51,12 +51,12 @@ public class ParsersTest {
 		assertEquals("2", good.getTotalPage());
 		assertEquals("4", good.getId());
 		assertEquals("甜", good.getJiesao());
-		assertTrue(GoodsListJsonUtil.getImageAndTexts("{result:'00',msg:'ok',totalPage:'0',Data:[]}").isEmpty());
+		assertTrue(GoodsListJsonUtil.parseJson("{result:'00',msg:'ok',totalPage:'0',Data:[]}").isEmpty());
 	}
 
 	@Test
 	public void addresses() throws Exception {
-		List<AddressModel> list = AddressListJsonUtil.getImageAndTexts("{result:'00',msg:'ok',Data:[{ADDRMANAGER_ID:'9',"
+		List<AddressModel> list = AddressListJsonUtil.parseJson("{result:'00',msg:'ok',Data:[{ADDRMANAGER_ID:'9',"
 				+ "RESPEOPLE:'张三',PHONE:'138',EARE:'南区',ADDRESS:'3栋',IFMOREN:'0'}]}");
 		AddressModel address = list.get(0);
 		assertEquals("张三", address.getName());
@@ -66,19 +66,19 @@ public class ParsersTest {
 		assertEquals("0", address.getIsdefault());
 		assertEquals("9", address.getOrderid());
 
-		assertEquals("0", AddressListJsonUtil.getImageAndTexts("{result:'00',msg:'ok',Data:[]}").get(0).getResult());
-		List<AddressModel> refused = AddressListJsonUtil.getImageAndTexts("{result:'01',msg:'暂无地址'}");
+		assertEquals("0", AddressListJsonUtil.parseJson("{result:'00',msg:'ok',Data:[]}").get(0).getResult());
+		List<AddressModel> refused = AddressListJsonUtil.parseJson("{result:'01',msg:'暂无地址'}");
 		assertEquals(1, refused.size());
 		assertEquals("暂无地址", refused.get(0).getMsg());
 	}
 
 	@Test
 	public void schools() throws Exception {
-		List<SchoolModel> schools = SelectSchoolUtil.getImageAndTexts("{result:'00',msg:'ok',Data:[{NAME:'南区',ZD_ID:'s1'}]}");
+		List<SchoolModel> schools = SelectSchoolUtil.parseJson("{result:'00',msg:'ok',Data:[{NAME:'南区',ZD_ID:'s1'}]}");
 		assertEquals("南区", schools.get(0).getName());
 		assertEquals("s1", schools.get(0).getShid());
 		assertEquals("00", schools.get(0).getResult());
-		assertTrue(SelectSchoolUtil.getImageAndTexts("{result:'00',msg:'ok',Data:[]}").isEmpty());
-		assertEquals("01", SelectSchoolUtil.getImageAndTexts("{result:'01',msg:'no',Data:[{NAME:'x',ZD_ID:'y'}]}").get(0).getResult());
+		assertTrue(SelectSchoolUtil.parseJson("{result:'00',msg:'ok',Data:[]}").isEmpty());
+		assertEquals("01", SelectSchoolUtil.parseJson("{result:'01',msg:'no',Data:[{NAME:'x',ZD_ID:'y'}]}").get(0).getResult());
 	}
 }
