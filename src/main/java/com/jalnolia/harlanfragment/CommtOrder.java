@@ -66,7 +66,7 @@ public class CommtOrder extends Activity {
 										// into the query string; the user and order ids are
 										// appended unencoded.
 										result = CommentUpJsonUtil
-												.deleorder(plurl + uid
+												.postForResult(plurl + uid
 														+ "&ORDERS_ID="
 														+ ordercom.getOr_id()
 														+ "&CONTENT="

@@ -252,14 +252,14 @@ public class ModifiderAdresActivuty extends Activity {
 		                	String newlocaiton = URLEncoder.encode("吉林大学西南校区", "UTF-8");	  
 		                	String newlocton = URLEncoder.encode(location, "UTF-8");	  
 		             //用于更改个人地址的接口   但是是地址的orderid             
-		          result=CommentUpJsonUtil.deleorder(addressurl+orderid+"&RESPEOPLE="+newname+"&PHONE="+newphone+
+		          result=CommentUpJsonUtil.postForResult(addressurl+orderid+"&RESPEOPLE="+newname+"&PHONE="+newphone+
 		          		"&EARE="+URLEncoder.encode(adres, "UTF-8")+"&ADDRESS="+newlocton+"&IFMOREN="+defuault+"&USERID="+uid);      	
 		                   
 		                    Looper.prepare();	
 		                    
 		                    // Runs on the worker thread, so Looper.prepare() above is needed for
 		                    // ProgressDialog.show to get a looper. The dialog appears only after
-		                    // deleorder has returned, and the request itself runs with no dialog
+		                    // postForResult has returned, and the request itself runs with no dialog
 		                    // on screen.
 		                    progressDialog = ProgressDialog.show(ModifiderAdresActivuty.this, "Loading...", "正在修改地址...", true, false);
 		                    // The dialog belongs to this thread's looper, so its dismissal runs here

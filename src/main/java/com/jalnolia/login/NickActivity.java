@@ -62,7 +62,7 @@ public class NickActivity extends Activity {
 								// from splitting the query. For example, "a&b" becomes "a%26b".
 								String encodedNick = URLEncoder.encode(nick, "UTF-8");
 								result = CommentUpJsonUtil
-										.deleorder(nickurl + uid + "&NAME=" + encodedNick);
+										.postForResult(nickurl + uid + "&NAME=" + encodedNick);
 								System.out.println("这个是服务判断是否成功" + result + "/////"
 										+ result);
 								// The result string is compared as-is; "00" means success and

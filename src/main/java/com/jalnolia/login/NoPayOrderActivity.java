@@ -91,7 +91,7 @@ public class NoPayOrderActivity extends Activity{
 				    @Override
 				    public void run() {
 						try {
-							cancleresult=CommentUpJsonUtil.deleorder(deldeorderurl+detaildata.getOr_id());
+							cancleresult=CommentUpJsonUtil.postForResult(deldeorderurl+detaildata.getOr_id());
 							handler.sendEmptyMessage(3);
 						} catch (Exception e) {
 							e.printStackTrace();

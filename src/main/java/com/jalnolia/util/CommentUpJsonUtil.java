@@ -87,7 +87,7 @@ public class CommentUpJsonUtil {
 	 * Posts to the given URL and returns its "result" field on HTTP 200 with a JSON reply,
 	 * otherwise the status code.
 	 */
-	public static String deleorder(String url) throws ParseException,
+	public static String postForResult(String url) throws ParseException,
 			IOException, JSONException {
 
 		HttpClient httpclient = new DefaultHttpClient();
