@@ -174,7 +174,7 @@ public class XianLiangCarActivity extends Activity {
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
-					e.printStackTrace();;
+					e.printStackTrace();
 					// This runs on the worker thread, so dismissing the view here touches UI off
 					// the main thread.
 					loadingView.dismissView();
